@@ -1,0 +1,19 @@
+@file:JvmName("ApiParsersKt")
+
+package no.calnovan.pro.data.api.util
+
+internal fun String.fixDate(): String {
+    var fixedDate = this
+
+    // Drops any fraction and pads it, e.g. "T10:15:30.12345" becomes "T10:15:30.000Z".
+    if (!fixedDate.endsWith("Z") && fixedDate.contains('.')) {
+        fixedDate = fixedDate.removeRange(fixedDate.indexOf('.'), fixedDate.length)
+        fixedDate += ".000Z"
+    }
+    // Fix the case where the string ends with ":00" but has neither milliseconds nor "Z"
+    if (!fixedDate.endsWith("Z") && fixedDate.endsWith(":00")) {
+        fixedDate += ".000Z"
+    }
+
+    return fixedDate
+}

@@ -1,0 +1,19 @@
+package no.calnovan.pro.data.sensor.model
+
+class TriggerManualRecordingCommand : Command() {
+
+    override val type: CommandType = CommandType.TRIGGER_MANUAL_RECORDING
+
+    /**
+     * The whole command is one byte: the command type key.
+     */
+    override fun asByteArray(): ByteArray {
+        return ByteArray(1).apply {
+            this[0] = type.key.toByte()
+        }
+    }
+
+    override fun toString(): String {
+        return "${type}"
+    }
+}

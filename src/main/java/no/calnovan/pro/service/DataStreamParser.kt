@@ -1,0 +1,12 @@
+package no.calnovan.pro.service
+
+import no.calnovan.customers.data.sensor.parser.ModelsParser
+import no.calnovan.pro.data.sensor.model.DataStreamMessage
+
+internal object DataStreamParser : (ByteArray) -> DataStreamMessage {
+
+    override fun invoke(p1: ByteArray): DataStreamMessage {
+        // Adapts ModelsParser.parseDataStreamMessage to a plain function type.
+        return ModelsParser.parseDataStreamMessage(p1)
+    }
+}

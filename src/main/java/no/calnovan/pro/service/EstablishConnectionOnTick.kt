@@ -1,0 +1,13 @@
+package no.calnovan.pro.service
+
+/**
+ * The tick value is ignored; every emission starts another connection attempt.
+ */
+internal class EstablishConnectionOnTick(
+    private val establishConnection: () -> Unit
+) : (Long) -> Unit {
+
+    override fun invoke(p1: Long) {
+        return establishConnection()
+    }
+}

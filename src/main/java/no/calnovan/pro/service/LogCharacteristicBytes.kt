@@ -1,0 +1,17 @@
+package no.calnovan.pro.service
+
+import no.calnovan.pro.data.sensor.model.Ecg247GattCharacteristic
+import no.calnovan.pro.util.logCharacteristicBytesReceived
+
+internal class LogCharacteristicBytes(
+    private val characteristic: Ecg247GattCharacteristic
+) : (ByteArray) -> ByteArray {
+
+    /**
+     * Returns the same array reference after logging it with its characteristic.
+     */
+    override fun invoke(p1: ByteArray): ByteArray {
+        logCharacteristicBytesReceived(characteristic, p1)
+        return p1
+    }
+}

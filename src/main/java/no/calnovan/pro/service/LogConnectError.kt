@@ -1,0 +1,13 @@
+package no.calnovan.pro.service
+
+import no.calnovan.pro.util.logError
+
+/**
+ * Error handler that only passes the throwable to logError.
+ */
+internal object LogConnectError : (Throwable) -> Unit {
+
+    override fun invoke(p1: Throwable) {
+        return logError(p1)
+    }
+}

@@ -1,0 +1,13 @@
+package no.calnovan.pro.service
+
+import no.calnovan.pro.util.logPatientIdReceived
+
+internal object LogPatientId : (String) -> Unit {
+
+    /**
+     * Passes the decoded patient id unchanged to the log helper.
+     */
+    override operator fun invoke(p1: String) {
+        logPatientIdReceived(p1)
+    }
+}

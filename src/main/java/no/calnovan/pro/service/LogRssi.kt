@@ -1,0 +1,13 @@
+package no.calnovan.pro.service
+
+import no.calnovan.pro.util.logSensorRssiReceived
+
+internal object LogRssi : (Int) -> Unit {
+
+    /**
+     * RSSI is logged as the raw Int, without any conversion.
+     */
+    override operator fun invoke(p1: Int) {
+        logSensorRssiReceived(p1)
+    }
+}

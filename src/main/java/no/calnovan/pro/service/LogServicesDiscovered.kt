@@ -1,0 +1,14 @@
+package no.calnovan.pro.service
+
+import com.polidea.rxandroidble2.RxBleDeviceServices
+import no.calnovan.pro.util.logSensorServicesDiscovered
+
+internal object LogServicesDiscovered : (RxBleDeviceServices) -> Unit {
+
+    /**
+     * The discovered services themselves are not logged, only that discovery happened.
+     */
+    override fun invoke(p1: RxBleDeviceServices) {
+        return logSensorServicesDiscovered()
+    }
+}

@@ -1,0 +1,12 @@
+package no.calnovan.pro.service
+
+import no.calnovan.customers.data.sensor.parser.ModelsParser
+import no.calnovan.pro.data.sensor.model.VersionInfo
+
+internal object VersionInfoParser : (ByteArray) -> VersionInfo {
+
+    override fun invoke(p1: ByteArray): VersionInfo {
+        // Lets the shared ModelsParser be passed around as a plain function.
+        return ModelsParser.parseVersionInfo(p1)
+    }
+}

@@ -1,0 +1,23 @@
+package no.calnovan.pro.ui.questionaire
+
+import androidx.lifecycle.ViewModel
+
+import no.calnovan.pro.data.api.results.Questionnaire.Gender
+import no.calnovan.pro.data.repository.ProfileRepository
+
+class QuestionGenderViewModel(private val profileRepo: ProfileRepository): ViewModel() {
+    /**
+     * Even a read writes to the repository, so showing the screen records MALE when nothing was
+     * chosen.
+     */
+    var gender: Gender
+        get() {
+            // Stores the default so the questionnaire always holds a gender
+            val g = profileRepo.questionnaire.gender ?: Gender.MALE
+            profileRepo.questionnaire.gender = g
+            return g
+        }
+        set(value) {
+            profileRepo.questionnaire.gender = value
+        }
+}
