@@ -37,7 +37,9 @@ for m in $(find $T/aar -name AndroidManifest.xml | sort); do
   d=$(dirname $m); [ -d $d/res ] || continue
   S+=(-S $d/res); P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $m | head -1))
 done
-aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S $T/res "${S[@]}" \
+# aapt 10 (API 29) doesn't know android:dataExtractionRules (API 31); Robolectric reads the manifest as written
+sed '/android:dataExtractionRules=/d' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+aapt package -f --auto-add-overlay --no-version-vectors -M $T/AndroidManifest.xml -S $T/res "${S[@]}" \
   -I $FW --extra-packages "$(IFS=:; echo "${P[*]}")" -m -J $GEN -F $T/resources.ap_
 java tools/AndroidRes.java swap-types $T/resources.ap_ 1 3   # give attr/anim back R.java's 0x7f03/0x7f01 (public-xml swapped them)
 java tools/AndroidRes.java rename-type $T/resources.ap_ transition navigation
