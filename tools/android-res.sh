@@ -30,7 +30,7 @@ NEW=(); for a in $T/aar/*.aar; do d=${a%.aar}; [ -d $d ] || { unzip -qo $a -d $d
 for j in $(find $T/aar -path '*/classes.jar' -o -path '*/libs/*.jar'); do unzip -qo "$j" -d $T/classes; done
 # app res staged: aapt 10 has no 'navigation' type -> compile it as 'transition' (same length), renamed back below
 rm -rf $T/res && mkdir -p $T/res/values && { [ ! -d src/main/res ] || cp -r src/main/res/. $T/res; }
-if [ -d $T/res/navigation ]; then mv $T/res/navigation $T/res/transition; grep -rl '@navigation/' $T/res | xargs -r sed -i 's#@navigation/#@transition/#g'; fi
+if [ -d $T/res/navigation ]; then mv $T/res/navigation $T/res/transition; { grep -rl '@navigation/' $T/res || true; } | xargs -r sed -i 's#@navigation/#@transition/#g'; fi
 [ ! -d src/main/res ] || [ -n "${NO_PUBLIC:-}" ] || java tools/AndroidRes.java public-xml $APP_R $T/res $T/res/values/public.xml
 S=(-S $T/aar/_compat/res); P=()
 for m in $(find $T/aar -name AndroidManifest.xml | sort); do

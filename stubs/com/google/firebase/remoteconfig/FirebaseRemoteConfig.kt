@@ -41,9 +41,9 @@ class FirebaseRemoteConfig private constructor() {
     fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {}
 
     companion object {
-        private val instance by lazy { FirebaseRemoteConfig() }
+        private val shared by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = shared
     }
 }

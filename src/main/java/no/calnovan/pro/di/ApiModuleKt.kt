@@ -21,6 +21,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
+/**
+ * The backend's base URL: the system property appsenspro.api.url when set (the replacement
+ * server in stubs/ for runs and tests), else the production host.
+ */
+private fun apiBaseUrl(): String = System.getProperty("appsenspro.api.url") ?: "https://mobile.api.example/"
+
 val apiModule = module {
     single<OkHttpClient> {
         OkHttpClientCreator(get<AppPreferences>(), get<MsalAuthService>(), get<Analytics>()).create()
@@ -39,7 +45,7 @@ val apiModule = module {
         // accepts any type. Scalars must therefore come first, or String and primitive bodies
         // would be parsed as JSON.
         Retrofit.Builder()
-            .baseUrl("https://mobile.api.example/")
+            .baseUrl(apiBaseUrl())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(get<Moshi>()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -49,7 +55,7 @@ val apiModule = module {
     // Same base URL as the default Retrofit, but all its calls go through the upload client.
     single<Retrofit>(named("FileUploadRetrofit")) {
         Retrofit.Builder()
-            .baseUrl("https://mobile.api.example/")
+            .baseUrl(apiBaseUrl())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(get<Moshi>()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

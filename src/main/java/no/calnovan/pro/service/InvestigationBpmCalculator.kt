@@ -45,11 +45,11 @@ class InvestigationBpmCalculator(private val logger: InvestigationLogger) {
         }
 
         logger.logInvestigationBpmCalculatorNextNorBeat(
-            beatTimestampMillis = timestampMillis,
-            prevBeatTimestampMillis = prevNorBeatEventTimestampMillis,
-            calculatedBpm = bpm,
-            prevAverageBpm = prevAverageBpm,
-            averageBpm = lastAverageBpm
+            currentBeatMillis = timestampMillis,
+            lastBeatMillis = prevNorBeatEventTimestampMillis,
+            currentBpm = bpm,
+            lastAverageBpm = prevAverageBpm,
+            currentAverageBpm = lastAverageBpm
         )
     }
 

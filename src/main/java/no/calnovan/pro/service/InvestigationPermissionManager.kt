@@ -10,7 +10,7 @@ class InvestigationPermissionManager {
      * With no activity attached this does nothing and the callback is never invoked.
      */
     fun checkRequiredPermissionGranted(onPermissionGranted: () -> Unit) {
-        activity?.ensureLocationPermissionAndBluetoothTurnedOn(requestIfDenied = false) {
+        activity?.ensureLocationPermissionAndBluetoothTurnedOn(checkDeviceLocationServices = false) {
             onPermissionGranted()
         }
     }

@@ -21,7 +21,7 @@ import no.calnovan.pro.service.push.NotificationsHelper
 import no.calnovan.pro.util.checkInMainThread
 import no.calnovan.pro.util.throwDeveloperError
 import no.calnovan.pro.util.ext.isAppInForeground
-import no.calnovan.pro.util.ext.powerManager
+import no.calnovan.pro.util.ext.getPowerManager
 
 import org.koin.java.KoinJavaComponent
 
@@ -52,7 +52,7 @@ public class InvestigationService : BaseService() {
         if (investigationState.testingState == TestingState.IN_PROGRESS) {
             NotificationsHelper.updateForegroundNotification(
                 ForegroundNotificationData(
-                    body = getString(R.string.notification_app_terminated_during_test_body),
+                    contextText = getString(R.string.notification_app_terminated_during_test_body),
                     title = getString(R.string.notification_app_terminated_during_test_title)
                 )
             )
@@ -86,7 +86,7 @@ public class InvestigationService : BaseService() {
         // without foreground status.
         try {
             startForegroundNotification(
-                78,
+                NotificationsHelper.FOREGROUND_NOTIFICATION_ID,
                 NotificationsHelper.createForegroundNotification(investigationState.foregroundNotificationData)
             )
         } catch (e: SecurityException) {
@@ -96,7 +96,7 @@ public class InvestigationService : BaseService() {
         subscribeForForegroundNotificationDataChanges()
 
         // This wake lock has no timeout and is held until cleanup releases it in onDestroy.
-        cpuLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, CPU_WAKE_LOCK_NAME)
+        cpuLock = getPowerManager().newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, CPU_WAKE_LOCK_NAME)
             .also { it.acquire() }
     }
 
@@ -121,7 +121,7 @@ public class InvestigationService : BaseService() {
     }
 
     private fun subscribeForForegroundNotificationDataChanges() {
-        investigationState.foregroundNotificationDataObservable
+        investigationState.getForegroundNotificationDataObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { data: ForegroundNotificationData ->
                 NotificationsHelper.updateForegroundNotification(data)

@@ -80,7 +80,7 @@ class LandingActivity : BaseActivity() {
     private fun handlePushForwards() {
         // A procedure id is forwarded only when the launching intent came from a push that carries
         // one.
-        FcmMessagesParser.getProcedureId(intent)?.let { viewModel.setPushProcedureId(it) }
+        with(FcmMessagesParser) { intent.getProcedureId() }?.let { viewModel.pushProcedureId = it }
     }
 
     private fun handleInvites(deepLinkIntent: Intent? = null) {
@@ -139,7 +139,7 @@ class LandingActivity : BaseActivity() {
     private fun initObservers() {
         // Notification changes pass through a 5000 ms debounce before the bar is updated.
         viewModel.notificationsEvent.debounce(5000L, lifecycleScope).observe(this) {
-            refreshNotifications(it)
+            it?.let(::refreshNotifications)
         }
     }
 
@@ -148,7 +148,7 @@ class LandingActivity : BaseActivity() {
         // priority wins, so at most one bar is shown at a time and the rest wait until it clears.
         val notificationToShow = notifications.values.filter { it.status == InAppNotificationStatus.SHOW }
             .maxByOrNull { it.type.priority }
-        if (notificationToShow != null && viewModel.isTestInProgress()) { // Don't show in app notifications when the test is not in progress
+        if (notificationToShow != null && viewModel.isTestInProgress) { // Don't show in app notifications when the test is not in progress
             when (notificationToShow.type) {
                 InAppNotificationType.BLUETOOTH -> {
                     showNotification(
@@ -212,7 +212,7 @@ class LandingActivity : BaseActivity() {
         if (isNotificationVisible) {
             isNotificationVisible = false
             val constraintSet = ConstraintSet()
-            val extraOffset = dpToPx(2f).toInt()
+            val extraOffset = 2f.dpToPx(this).toInt()
 
             constraintSet.clone(binding.content)
             constraintSet.clear(R.id.eventBar, ConstraintSet.TOP)

@@ -27,22 +27,22 @@ class LandingViewModel(
     /**
      * Read once when the view model is created; setInviteUrl later does not change this value.
      */
-    val currentInviteUrl: String? = prefs.getInviteUrl()
+    val currentInviteUrl: String? = prefs.inviteUrl
 
     /**
      * The same URL is stored as both the invite URL and the invite refresh URL.
      */
     fun setInviteUrl(url: String) {
         with(prefs) {
-            setInviteUrl(url)
-            setInviteRefreshUrl(url)
+            inviteUrl = url
+            inviteRefreshUrl = url
         }
     }
 
     var pushProcedureId: String?
         get() = prefs.pushReportProcedureId
         set(id) {
-            prefs.setPushReportProcedureId(id)
+            prefs.pushReportProcedureId = id
         }
 
     private val disposables = CompositeDisposable()
@@ -81,7 +81,7 @@ class LandingViewModel(
     }
 
     fun subscribeBluetoothChanges() {
-        BluetoothStatesReceiver.getStateChanges()
+        BluetoothStatesReceiver.stateChanges
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Any state other than ON shows the warning during a test, so intermediate states
@@ -123,14 +123,14 @@ class LandingViewModel(
                             // recorded here but posts nothing.
                             if (lastSignalQuality != it.quality) {
                                 lastSignalQuality = it.quality
-                                if (it.quality.isUnacceptableQuality()) {
+                                if (it.quality.isUnacceptableQuality) {
                                     val notification =
                                         InAppNotification(
                                             InAppNotificationType.SIGNAL,
                                             InAppNotificationStatus.SHOW
                                         )
                                     updateNotifications(notification)
-                                } else if (it.quality.isAcceptableQuality()) {
+                                } else if (it.quality.isAcceptableQuality) {
                                     val notification =
                                         InAppNotification(
                                             InAppNotificationType.SIGNAL,
@@ -143,14 +143,14 @@ class LandingViewModel(
                         CardioEventType.BATTERY_STATUS -> {
                             if (lastBatteryQuality != it.quality) {
                                 lastBatteryQuality = it.quality
-                                if (it.quality.isUnacceptableQuality()) {
+                                if (it.quality.isUnacceptableQuality) {
                                     val notification =
                                         InAppNotification(
                                             InAppNotificationType.BATTERY,
                                             InAppNotificationStatus.SHOW
                                         )
                                     updateNotifications(notification)
-                                } else if (it.quality.isAcceptableQuality()) {
+                                } else if (it.quality.isAcceptableQuality) {
                                     val notification =
                                         InAppNotification(
                                             InAppNotificationType.BATTERY,

@@ -359,12 +359,12 @@ fun constructMferFile(mferDataOnlyFile: MutableMferFile, resultMferFile: File): 
     return MferFile(
         fileName = resultMferFile.name,
         filePath = resultMferFile.absolutePath,
-        fileSizeInBytes = resultMferSize,
-        startTimestampMillis = mferDataOnlyFile.startTimestampMillis,
-        endTimestampMillis = mferDataOnlyFile.endTimestampMillis,
+        fileSize = resultMferSize,
+        startedTimestamp = mferDataOnlyFile.startTimestampMillis,
+        endedTimestamp = mferDataOnlyFile.endTimestampMillis,
         referenceCardioEvent = mferDataOnlyFile.referenceCardioEvent,
-        eventsCount = mferDataOnlyFile.cardioEvents.size,
-        eventId = 0L,
+        cardioEventsCount = mferDataOnlyFile.cardioEvents.size,
+        uploadedTimestamp = 0L,
         patientId = mferDataOnlyFile.patientId,
         investigationId = mferDataOnlyFile.investigationId,
         quality = mferDataOnlyFile.recordingQuality!!

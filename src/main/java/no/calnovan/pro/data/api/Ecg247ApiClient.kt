@@ -47,8 +47,8 @@ import no.calnovan.pro.data.sensor.model.SensorMode
 import no.calnovan.pro.data.sensor.model.VersionInfo
 import no.calnovan.pro.util.logApiRequest
 import no.calnovan.pro.util.logError
-import no.calnovan.pro.util.rawAppVersion
-import no.calnovan.pro.util.timeZoneOffset
+import no.calnovan.pro.util.getRawAppVersion
+import no.calnovan.pro.util.getTimeZoneOffset
 import no.calnovan.pro.util.trackNonFatalCrashlyticsError
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -232,7 +232,7 @@ class Ecg247ApiClient(
 
         val timeOffset = MultipartBody.Part.createFormData(
             name = "${fieldPrefix}TimeOffset",
-            value = timeZoneOffset
+            value = getTimeZoneOffset()
         )
 
         when(fileType) {
@@ -312,7 +312,7 @@ class Ecg247ApiClient(
         return apiRequest("Check firmware update available | POST /firmware/update",
             api.checkFirmwareUpdateAvailable(
                 currentSensorVersion,
-                rawAppVersion
+                getRawAppVersion()
             )
         ).map {
             when {
@@ -420,9 +420,9 @@ class Ecg247ApiClient(
             throw RuntimeException("End date earlier than start date")
         }
         return SharingCode(
-            sharingCode = result.sharingCode,
-            startTime = startDate,
-            endTime = endDate
+            code = result.sharingCode,
+            startDate = startDate,
+            endDate = endDate
         )
     }
 
@@ -444,12 +444,12 @@ class Ecg247ApiClient(
             throw RuntimeException("Wrong end date passed: ${data.endTime}")
         }
         return SharingAccess(
-            consentId = data.consentId,
+            id = data.consentId,
             status = SharingAccess.ShareStatus.valueOf(data.status),
             sharingCode = data.sharingCode,
             doctor = data.doctor,
-            startTime = startDate,
-            endTime = endDate
+            startDate = startDate,
+            endDate = endDate
         )
     }
 
@@ -542,7 +542,7 @@ class Ecg247ApiClient(
         return with(data) {
             ShareCode(
                 id = id,
-                code = sharingCode,
+                sharingCode = sharingCode,
                 startDate = startDate?.let { ApiParsers.parseDate(it) } ?: Date(),
                 endDate = endDate?.let { ApiParsers.parseDate(it) } ?: Date()
             )
@@ -564,8 +564,8 @@ class Ecg247ApiClient(
             Report(
                 id = id,
                 title = title,
-                generatedBy = generatedBy,
-                generatedAt = generated
+                creator = generatedBy,
+                createdAt = generated
             )
         }
     }

@@ -87,10 +87,10 @@ class AppPreferences(
      */
     init {
         if (!prefs.contains(KEY_FOREGROUND_NOTIFICATION_DATA)) {
-            foregroundNotificationData = ForegroundNotificationData()
+            putJson(KEY_FOREGROUND_NOTIFICATION_DATA, ForegroundNotificationData())
         }
         if (!prefs.contains(KEY_TESTING_STATE)) {
-            testingState = TestingState.NONE
+            putJson(KEY_TESTING_STATE, TestingState.NONE)
         }
 
         // NO_PREFS_VERSION means no version was ever stored. That case is stamped with the current
@@ -331,7 +331,7 @@ class AppPreferences(
      * the key, so the getters then see it as absent.
      */
     private fun putJson(key: String, obj: Any?) {
-        val json = if (obj == null) null else moshi.adapter(obj::class.java).toJson(obj)
+        val json = if (obj == null) null else moshi.adapter(obj.javaClass).toJson(obj)
         prefs.edit().putString(key, json).apply()
     }
 

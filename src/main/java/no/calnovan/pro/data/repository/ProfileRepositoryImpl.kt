@@ -73,16 +73,16 @@ class ProfileRepositoryImpl(private val apiClient: Ecg247ApiClient) : ProfileRep
 
     override fun saveProfile(firstName: String?, lastName: String?, birthday: Date?, email: String?, address: String?, zipCode: String?, city: String?): Completable {
         // Nulls are passed through unchanged. An Address is always built, even when address, city
-        // and zipCode are all null, and zipCode is sent as postCode.
+        // and zipCode are all null.
         return apiClient.updateProfile(ProfileUpdateParams(
-                firstName = firstName,
-                lastName = lastName,
-                birthday = birthday,
+                givenName = firstName,
+                surname = lastName,
+                birthDate = birthday,
                 email = email,
                 address = ProfileUpdateParams.Address(
-                        line1 = address,
+                        info = address,
                         city = city,
-                        postCode = zipCode
+                        zipCode = zipCode
                 )
         ))
     }

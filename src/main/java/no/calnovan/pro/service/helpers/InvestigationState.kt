@@ -72,8 +72,10 @@ class InvestigationState(
         get() = lastConnectedSensorVersionInfoRelay.observeOn(AndroidSchedulers.mainThread())
 
     var lastConnectedSensorVersionInfo: VersionInfo?
-        get() = appPreferences.getLastConnectedSensorVersionInfo()
-        internal set(value) = appPreferences.setLastConnectedSensorVersionInfo(value)
+        get() = appPreferences.lastConnectedSensorVersionInfo
+        internal set(value) {
+            appPreferences.lastConnectedSensorVersionInfo = value
+        }
 
     val sensorMaxRecordingWarmUpLengthSeconds: Int
         get() = appPreferences.sensorMaxRecordingWarmUpLengthSeconds
@@ -149,10 +151,11 @@ class InvestigationState(
         averageBpmRelay.observeOn(AndroidSchedulers.mainThread())
 
     val investigationNotFinishedFiles: Set<String>
-        get() = appPreferences.getInvestigationNotFinishedFiles()
+        get() = appPreferences.investigationNotFinishedFiles.orEmpty()
 
-    fun clearInvestigationNotFinishedFiles() =
-        appPreferences.setInvestigationNotFinishedFiles(null)
+    fun clearInvestigationNotFinishedFiles() {
+        appPreferences.investigationNotFinishedFiles = null
+    }
 
     private val ecgWaveformSamplesRelay = PublishRelay.create<IntArray>().toSerialized()
     fun getEcgWaveformSamplesObservable(): Observable<IntArray> =

@@ -2,7 +2,7 @@ package no.calnovan.pro.service.push
 
 import java.util.concurrent.atomic.AtomicInteger
 
-private class NotificationId {
+internal class NotificationId {
 
     private val counter = AtomicInteger()
 

@@ -77,7 +77,7 @@ abstract class BaseActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        investigationPermissionManager.setActivity(this)
+        investigationPermissionManager.activity = this
     }
 
     override fun attachBaseContext(newBase: Context) {

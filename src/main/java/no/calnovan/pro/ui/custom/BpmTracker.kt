@@ -1,5 +1,6 @@
 package no.calnovan.pro.ui.custom
 
+import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.widget.TextView
@@ -113,4 +114,8 @@ object BpmTracker {
     }
 
     private fun Int?.isOutOfRange() = this == null || this !in bpmRange
+
+    private class TrackingViews(val lottieAnimationView: LottieAnimationView, val labelTextView: TextView) {
+        val context: Context get() = labelTextView.context
+    }
 }

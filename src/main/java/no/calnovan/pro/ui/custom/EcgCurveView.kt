@@ -172,10 +172,10 @@ class EcgCurveView : View {
         }
 
         xAxisDrawMinValue = 0f + LEFT_PADDING
-        xAxisDrawMaxValue = measuredWidth - RIGHT_PADDING
+        xAxisDrawMaxValue = (measuredWidth - RIGHT_PADDING).toFloat()
 
         yAxisDrawMinValue = 0f + TOP_PADDING
-        yAxisDrawMaxValue = measuredHeight - BOTTOM_PADDING
+        yAxisDrawMaxValue = (measuredHeight - BOTTOM_PADDING).toFloat()
 
         gridWidth = (xAxisDrawMaxValue - xAxisDrawMinValue).toInt()
         gridHeight = (yAxisDrawMaxValue - yAxisDrawMinValue).toInt()

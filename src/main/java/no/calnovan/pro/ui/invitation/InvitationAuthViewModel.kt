@@ -63,14 +63,14 @@ class InvitationAuthViewModel(
                     prefs.investigationId = token.getProcedureIdFromJwt()
                     prefs.patientId = token.getPatientIdFromJwt()
                     prefs.inviteToken = null
-                    prefs.proMode = true
+                    prefs.isProMode = true
                     navigateToMain.call()
                 }
             }
             AuthMode.INVITE_CODE -> {
                 profileRepository.getInviteLinkByCode(
                     InviteCodeParams(
-                        inviteCode = ssnField.value ?: ""
+                        code = ssnField.value ?: ""
                     )
                 )
                     .subscribeOn(Schedulers.io())

@@ -9,6 +9,6 @@ import no.calnovan.pro.data.prefs.AppPreferences
 class MainViewModel(private val prefs: AppPreferences) :
     ViewModel() {
 
-    fun isProMode() = prefs.isProMode()
-    fun getPushProcedureId() = prefs.getPushReportProcedureId()
+    fun isProMode() = prefs.isProMode
+    fun getPushProcedureId() = prefs.pushReportProcedureId
 }

@@ -67,7 +67,7 @@ class ProfileInfoFragment : BaseFragment<ProfileInfoScreenBinding>(R.layout.prof
                     if ((viewModel.birthday.value != 0L)) {
                         // The picker's month is zero-based, so March arrives as 2 and is shown as
                         // 3.
-                        binding.birthdayField.text = getString(R.string.profile_birthday_format, day, month + 1, year)
+                        binding.birthdayField.setText(getString(R.string.profile_birthday_format, day, month + 1, year))
                     }
                 },
                 calendar.get(Calendar.YEAR),
@@ -100,12 +100,12 @@ class ProfileInfoFragment : BaseFragment<ProfileInfoScreenBinding>(R.layout.prof
         viewModel.birthday.observe(viewLifecycleOwner) { date ->
             calendar.timeInMillis = date
             if ((date != 0L)) {
-                binding.birthdayField.text = getString(
+                binding.birthdayField.setText(getString(
                     R.string.profile_birthday_format,
                     calendar.get(Calendar.DATE),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.YEAR)
-                )
+                ))
             }
         }
     }

@@ -17,8 +17,8 @@ class QuestionAgeViewModel(private val profileRepo: ProfileRepository) : ViewMod
      * An unanswered age shows minAge but is not stored until it is set.
      */
     var age: Int
-        get() = profileRepo.questionnaire.age ?: minAge
+        get() = profileRepo.getQuestionnaire().age ?: minAge
         set(value) {
-            profileRepo.questionnaire.age = value
+            profileRepo.getQuestionnaire().age = value
         }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.tabs.TabLayout
 
@@ -38,7 +38,7 @@ class QuestionGenderFragment :
 
         // Tab positions follow the Gender ordinals
         binding.genderSelector.addOnTabSelectedListener(object : CustomSwitchSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // A null tab gives a null position, which matches neither branch, so nothing
                 // changes.
                 val position = tab?.position

@@ -10,9 +10,9 @@ class QuestionGenderFragmentDirections private constructor() {
     private data class ActionIntroToHistory(
             val isFromSettings: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_intro_to_history
+        override val actionId: Int = R.id.action_intro_to_history
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // If this key differs from the one the args class reads, the destination quietly gets
             // false.

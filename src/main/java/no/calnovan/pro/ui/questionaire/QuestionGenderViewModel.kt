@@ -13,11 +13,11 @@ class QuestionGenderViewModel(private val profileRepo: ProfileRepository): ViewM
     var gender: Gender
         get() {
             // Stores the default so the questionnaire always holds a gender
-            val g = profileRepo.questionnaire.gender ?: Gender.MALE
-            profileRepo.questionnaire.gender = g
+            val g = profileRepo.getQuestionnaire().gender ?: Gender.MALE
+            profileRepo.getQuestionnaire().gender = g
             return g
         }
         set(value) {
-            profileRepo.questionnaire.gender = value
+            profileRepo.getQuestionnaire().gender = value
         }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.tabs.TabLayout
 
@@ -49,14 +49,14 @@ class QuestionHistoryFragment : BaseFragment<QuestionHistoryScreenBinding>(R.lay
         // used above, so tab order in the layout must match that mapping. A null tab stores false.
         binding.heartFailureSelector.addOnTabSelectedListener(
             object : CustomSwitchSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.heartFailure = tab?.position?.toBoolean() ?: false
                 }
             }
         )
         binding.hypertensionSelector.addOnTabSelectedListener(
             object : CustomSwitchSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.hypertension = tab?.position?.toBoolean() ?: false
                 }
             }
@@ -64,7 +64,7 @@ class QuestionHistoryFragment : BaseFragment<QuestionHistoryScreenBinding>(R.lay
 
         binding.strokeSelector.addOnTabSelectedListener(
             object : CustomSwitchSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.stroke = tab?.position?.toBoolean() ?: false
                 }
             }
@@ -72,7 +72,7 @@ class QuestionHistoryFragment : BaseFragment<QuestionHistoryScreenBinding>(R.lay
 
         binding.vascularDiseaseSelector.addOnTabSelectedListener(
             object : CustomSwitchSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.vascularDisease = tab?.position?.toBoolean() ?: false
                 }
             }
@@ -80,7 +80,7 @@ class QuestionHistoryFragment : BaseFragment<QuestionHistoryScreenBinding>(R.lay
 
         binding.diabetesSelector.addOnTabSelectedListener(
             object : CustomSwitchSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.diabetes = tab?.position?.toBoolean() ?: false
                 }
             }

@@ -36,7 +36,7 @@ class QuestionIntroFragment : BaseFragment<QuestionIntroScreenBinding>(R.layout.
 
         binding.laterButton.setOnClickListener {
             // Remember that the user chose to skip the questionnaire
-            getKoinScope().get<AppPreferences>().setIgnoreQuestionnaire(true)
+            getKoinScope().get<AppPreferences>().ignoreQuestionnaire = true
             findNavController().popBackStack()
         }
         binding.startButton.setOnClickListener {

@@ -121,7 +121,7 @@ class SplashViewModel(
                             prefs.inviteRefreshUrl = inviteUrl
                             prefs.inviteToken = it
                             prefs.accessToken = it
-                            prefs.proMode = true
+                            prefs.isProMode = true
                         }
                     }
                     // Back on the main thread here, which setting LiveData value requires.

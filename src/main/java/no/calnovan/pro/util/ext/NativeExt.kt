@@ -86,13 +86,12 @@ fun ByteArray.toHexString(separator: CharSequence = " ") = joinToString(separato
 }
 
 /** Returns the remaining bytes from the [ByteBuffer]. */
-val ByteBuffer.remainingBytes: ByteArray
-    get() {
-        val remainingSize = remaining()
-        val byteArray = ByteArray(remainingSize)
-        get(byteArray, 0, remainingSize)
-        return byteArray
-    }
+fun ByteBuffer.getRemainingBytes(): ByteArray {
+    val remainingSize = remaining()
+    val byteArray = ByteArray(remainingSize)
+    get(byteArray, 0, remainingSize)
+    return byteArray
+}
 
 /** Returns the [Short] from the [ByteBuffer], with specified endianness. Will revert to original endianness upon return. */
 fun ByteBuffer.getShort(newByteOrder: ByteOrder): Short {
@@ -203,6 +202,8 @@ fun Float.dpToPx(context: Context): Float =
         this,
         context.resources.displayMetrics
     )
+
+fun dpToPx(context: Context, dp: Float): Float = dp.dpToPx(context)
 
 /** Returns translated yes, or no, base on [Boolean] state */
 @StringRes

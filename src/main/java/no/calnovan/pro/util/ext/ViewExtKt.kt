@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package no.calnovan.pro.util.ext
 
 import android.graphics.drawable.Drawable

@@ -95,10 +95,10 @@ object ModelsParser {
         // unknown version even though the platform byte was read.
         return if (bootLoaderVersion != null && leftAppVersion != null && rightAppVersion != null) {
             VersionInfo(
-                platformVersion = platformVersion,
-                bootLoaderVersion = leftAppVersion,
-                leftAppVersion = rightAppVersion,
-                rightAppVersion = bootLoaderVersion,
+                majorVersion = platformVersion,
+                minorVersion = leftAppVersion,
+                patchNumber = rightAppVersion,
+                hwVariant = bootLoaderVersion,
                 deviceId = deviceId
             )
         } else VersionInfo.createUnknownVersionInfo()

@@ -13,7 +13,7 @@ class InitInvestigationSharingDataJsonAdapter(moshi: Moshi) : JsonAdapter<InitIn
      */
     private val options = JsonReader.Options.of("sharingCode", "start", "end")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "sharingCode")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "sharingCode")
 
     override fun toString(): String {
         return buildString(50) {

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * invitationLink is required in JSON and must be a non-null string.
  */
 @JsonClass(generateAdapter = true)
-internal data class InviteCodeAuthLink(
+data class InviteCodeAuthLink(
     val invitationLink: String,
 ) : Data()

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * None of these six properties has a default, so every field must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Organization(
+data class Organization(
     val organizationId: String,
     val tenantId: String,
     val name: String,

@@ -1,8 +1,12 @@
 package no.calnovan.pro.data.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = DbToken.TABLE_NAME)
 data class DbToken(
 
-        val investigationId: String,
+        @PrimaryKey val investigationId: String,
 
         val patientId: String?,
 
@@ -17,4 +21,8 @@ data class DbToken(
      */
     override val id: String
         get() = investigationId
+
+    companion object {
+        const val TABLE_NAME = "tokens"
+    }
 }

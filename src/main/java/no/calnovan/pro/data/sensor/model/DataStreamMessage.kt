@@ -11,7 +11,7 @@ sealed class DataStreamMessage {
      * the sensor.
      */
     val createdTimestamp: Long = System.currentTimeMillis()
-    abstract fun getSequenceNumber(): Int
-    abstract fun getRawBytes(): ByteArray
-    fun getBytesCount(): Int = getRawBytes().size
+    abstract val sequenceNumber: Int
+    abstract val rawBytes: ByteArray
+    fun getBytesCount(): Int = rawBytes.size
 }

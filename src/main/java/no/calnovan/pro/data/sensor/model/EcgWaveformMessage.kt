@@ -12,7 +12,7 @@ data class EcgWaveformMessage(
      * Lists every sample, so the string grows with the sample count.
      */
     override fun toString() =
-        "${sequenceNumber.formatSequenceNumber()} | $type | ECG Samples: ${ecgSamples.size} | [${ecgSamples.joinToString()}]"
+        "${formatSequenceNumber(sequenceNumber)} | $type | ECG Samples: ${ecgSamples.size} | [${ecgSamples.joinToString()}]"
 
     /**
      * rawBytes is left out of equality and hashing, so messages with the same sequence number and

@@ -11,7 +11,7 @@ data class StreamRecoveryMessage(
     override val type: DataStreamType = DataStreamType.STREAM_RECOVERY
 
     override fun toString(): String {
-        return "${sequenceNumber.formatSequenceNumber()} | $type | $recoveryResult"
+        return "${formatSequenceNumber(sequenceNumber)} | $type | $recoveryResult"
     }
 
     // Compares the raw bytes by content rather than by reference

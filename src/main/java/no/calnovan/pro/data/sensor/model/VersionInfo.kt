@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class VersionInfo(
@@ -38,7 +39,7 @@ data class VersionInfo(
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
-                    DeviceId.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<DeviceId>().createFromParcel(parcel)
                 )
 
             override fun newArray(size: Int) =

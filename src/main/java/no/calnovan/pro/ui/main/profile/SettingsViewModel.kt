@@ -35,7 +35,7 @@ class SettingsViewModel(
     }
 
     fun isProMode(): Boolean {
-        return prefs.isProMode()
+        return prefs.isProMode
     }
 
     fun stopSensorSetup() {
@@ -51,7 +51,7 @@ class SettingsViewModel(
 
     private fun clearData() {
         // Auth mode is reset before the wipe starts, so it stays NONE even if the wipe fails.
-        prefs.setAuthMode(AuthMode.NONE)
+        prefs.authMode = AuthMode.NONE
         investigationStateManager
             .wipeData(isProMode())
             .subscribeOn(Schedulers.io())

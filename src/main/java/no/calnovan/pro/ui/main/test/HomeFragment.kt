@@ -38,7 +38,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(R.layout.home_screen) {
         viewModel.subscribeForTestingStateChanges()
         initView()
         initObservables()
-        if (!viewModel.getIgnoreQuestionnaire()) {
+        if (!viewModel.ignoreQuestionnaire) {
             viewModel.checkQuestionnaire()
         }
         viewModel.updateForegroundNotificationData()
@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(R.layout.home_screen) {
 
     private fun initView() {
         // A null pro-mode value counts as not pro, so the bottom bar is shown.
-        if (viewModel.isProMode().value == true)
+        if (viewModel.isProMode.value == true)
             BottomBarManager.showBar(false)
         else BottomBarManager.showBar(true)
 
@@ -102,14 +102,14 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(R.layout.home_screen) {
                 // GPS prompt shown.
                 with(requireActivity() as BaseActivity) {
                     if (
-                        LocationPermissionStatesReceiver.isGranted() &&
+                        LocationPermissionStatesReceiver.isGranted &&
                         isBluetoothEnabled()
                     ) {
                         viewModel.startNewTest()
                     } else
                         this.ensureLocationPermissionAndBluetoothTurnedOn(
-                            showEnableGpsPrompt = false,
-                            allowFulfilCallback = {
+                            checkDeviceLocationServices = false,
+                            onGranted = {
                                 viewModel.startNewTest()
                             }
                         )
@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(R.layout.home_screen) {
         }
         popup.menu.findItem(R.id.disconnect).isVisible = false
         // A null pro-mode value hides the questionnaire item.
-        popup.menu.findItem(R.id.questionnaire).isVisible = viewModel.isProMode().value == true
+        popup.menu.findItem(R.id.questionnaire).isVisible = viewModel.isProMode.value == true
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.help -> HelpBottomDialog().show(childFragmentManager, "HelpDialog")

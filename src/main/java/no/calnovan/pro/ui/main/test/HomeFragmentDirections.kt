@@ -24,9 +24,9 @@ class HomeFragmentDirections private constructor() {
   private data class ActionReturnToTest(
     val autoStartTest: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_return_to_test
+    override val actionId: Int = R.id.action_return_to_test
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       // This key must match the argument name the destination reads. Callers that omit the flag
       // send false.
       putBoolean("autoStartTest", this@ActionReturnToTest.autoStartTest)

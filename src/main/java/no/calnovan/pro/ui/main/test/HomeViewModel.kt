@@ -51,7 +51,7 @@ class HomeViewModel(
      * Errors are only logged, so the last state stays.
      */
     fun subscribeForTestingStateChanges() {
-        investigationState.testingStateObservable
+        investigationState.getTestingStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ testingState.value = it }, { it.logError() })
                 .addTo(disposables)

@@ -38,11 +38,11 @@ class ResultDetailsFragment : FullscreenBottomSheetDialogFragment() {
     private val viewModel by viewModel<ResultDetailsViewModel>()
     private val args by navArgs<ResultDetailsFragmentArgs>()
     private val reportsAdapter = ReportsAdapter(
-        onOpen = ::openReportFile,
-        onRetry = { report -> viewModel.loadReportFile(report) }
+        onReportClicked = ::openReportFile,
+        loadReport = { report -> viewModel.loadReportFile(report) }
     )
     private val shareAccessAdapter = ResultShareAdapter(
-        onAccessChange = { newEnableState, access ->
+        onSwitchedOff = { newEnableState, access ->
             if (newEnableState) {
                 viewModel.enableAccess(access)
             } else {
@@ -207,7 +207,7 @@ class ResultDetailsFragment : FullscreenBottomSheetDialogFragment() {
                     binding.reportsList.adapter = reportsAdapter
 
                     viewModel.getReportsList()
-                } else if (it.isSeverityAvailable) {
+                } else if (it.isSeverityAvailable()) {
                     binding.orderReportHint.visibility = View.VISIBLE
                     binding.buttonOrderReport.visibility = View.VISIBLE
                 } else {

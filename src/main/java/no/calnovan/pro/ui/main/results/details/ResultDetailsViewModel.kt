@@ -54,7 +54,7 @@ class ResultDetailsViewModel(
     val stripePaymentIntent = MutableLiveData<PaymentSheet.IntentConfiguration>()
     val stripePaymentError = SingleLiveEvent<Unit>()
 
-    fun isProMode() = prefs.isProMode()
+    val isProMode get() = prefs.isProMode
 
     fun getInvestigation() {
         // Cleared before the request starts, so it is reset even when the load fails.
@@ -131,7 +131,7 @@ class ResultDetailsViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only a successful request posts the access as Inactive.
-                onAccessUpdated.postValue(sharingAccess.copy(shareStatus = SharingAccess.ShareStatus.Inactive))
+                onAccessUpdated.postValue(sharingAccess.copy(status = SharingAccess.ShareStatus.Inactive))
             }, {
                 Timber.e(it)
                 // On failure the unchanged access is posted, so observers can restore the toggle
@@ -146,7 +146,7 @@ class ResultDetailsViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onAccessUpdated.postValue(sharingAccess.copy(shareStatus = SharingAccess.ShareStatus.Active))
+                onAccessUpdated.postValue(sharingAccess.copy(status = SharingAccess.ShareStatus.Active))
             }, {
                 Timber.e(it)
                 onAccessUpdated.postValue(sharingAccess)

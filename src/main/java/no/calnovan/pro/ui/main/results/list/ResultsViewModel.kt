@@ -23,10 +23,10 @@ class ResultsViewModel(
     val isLoading = MutableLiveData<Boolean>()
     val onErrorEvent = SingleLiveEvent<Unit>()
 
-    fun isProMode() = prefs.isProMode()
+    val isProMode get() = prefs.isProMode
 
     val pushProcedureId
-        get() = prefs.getPushReportProcedureId()
+        get() = prefs.pushReportProcedureId
 
     /**
      * With isRefresh true, isLoading is never touched, so the caller must show and hide its own

@@ -57,7 +57,7 @@ class LiveTestFragment : BaseFragment<LiveTestScreenBinding>(R.layout.live_test_
     }
 
     private fun initViews() {
-        BottomBarManager.showBar(show = false)
+        BottomBarManager.showBar(isShow = false)
         setBackAction(viewLifecycleOwner) {
             findNavController().popBackStack()
         }
@@ -175,9 +175,9 @@ class LiveTestFragment : BaseFragment<LiveTestScreenBinding>(R.layout.live_test_
     override fun onResume() {
         super.onResume()
         BpmTracker.startTracking(
-            listenerId = bpmTrackerId,
-            heartAnimationView = binding.heartIcon,
-            bpmTextView = binding.bpm
+            id = bpmTrackerId,
+            lottieAnimationView = binding.heartIcon,
+            labelTextView = binding.bpm
         )
         viewModel.onResume()
     }

@@ -89,7 +89,7 @@ class LiveTestViewModel(
         // Clears the previous value so the diagram loop skips its ticks until a new average
         // arrives.
         bpmLive.postValue(null)
-        investigationState.averageBpmObservable.observeOn(AndroidSchedulers.mainThread())
+        investigationState.getAverageBpmObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 bpmLive.postValue(it)
             }, {
@@ -99,7 +99,7 @@ class LiveTestViewModel(
     }
 
     fun subscribeForCardioEvent() {
-        investigationState.realtimeBeatEventsObservable
+        investigationState.getRealtimeBeatEventsObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 cardioEvent.postValue(it)
@@ -112,7 +112,7 @@ class LiveTestViewModel(
     fun subscribeForEcgWaveformSamples() {
         // All batches go through one filter instance. The single-thread scheduler feeds it one
         // batch at a time, in arrival order.
-        investigationState.ecgWaveformSamplesObservable
+        investigationState.getEcgWaveformSamplesObservable()
             .observeOn(Schedulers.single())
             .map { samples ->
                 samples.map {
@@ -139,7 +139,7 @@ class LiveTestViewModel(
     }
 
     fun subscribeMferTransmitting() {
-        investigationState.mferTransmittingObservable.observeOn(AndroidSchedulers.mainThread())
+        investigationState.getMferTransmittingObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 mferTransmitting.call()
             }, {

@@ -24,6 +24,11 @@ import no.calnovan.pro.util.ext.setBackAction
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 
+/**
+ * Seconds that searching and connecting may take before the not-connected dialog shows.
+ */
+private const val CONNECTION_TIMEOUT = 60
+
 class SearchSensorFragment :
     BaseFragment<SearchSensorScreenBinding>(R.layout.search_sensor_screen) {
 
@@ -105,7 +110,7 @@ class SearchSensorFragment :
         // The keep-screen-on flag is set on the activity's window, so it outlasts this fragment.
         // Every emission, including null, either sets or clears it.
         viewModel.testingState.observe(viewLifecycleOwner) { state ->
-            if (state?.isKeepScreenOn() == true)
+            if (state?.isKeepScreenOn == true)
                 requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             else
                 requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -144,7 +149,7 @@ class SearchSensorFragment :
                         // already fine, the step is confirmed at once. Otherwise confirmation
                         // waits for the callback from the permission and Bluetooth request.
                         with (requireActivity() as BaseActivity) {
-                            if (LocationPermissionStatesReceiver.isGranted()
+                            if (LocationPermissionStatesReceiver.isGranted
                                 && isBluetoothEnabled()) {
                                 viewModel.confirmSensorTurnedOn()
                             } else {
@@ -295,7 +300,7 @@ class SearchSensorFragment :
      */
     private fun startSensorConnectingTimer() {
         connectionTimer?.cancel()
-        val timeout = 60
+        val timeout = CONNECTION_TIMEOUT
         // Runs on the fragment's lifecycleScope, not the view's, so onDestroyView has to cancel it
         // explicitly or the dialog could fire with no view.
         connectionTimer = lifecycleScope.launch {

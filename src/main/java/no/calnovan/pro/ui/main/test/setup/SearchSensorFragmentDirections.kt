@@ -9,9 +9,9 @@ import no.calnovan.pro.R
  */
 class SearchSensorFragmentDirections private constructor() {
     private data class ActionSearchToStartTestSensor(val autoStartTest: Boolean = false) : NavDirections {
-        override fun getActionId(): Int = R.id.action_search_to_start_test_sensor
+        override val actionId: Int = R.id.action_search_to_start_test_sensor
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name the destination reads, or it falls back to its
             // default.

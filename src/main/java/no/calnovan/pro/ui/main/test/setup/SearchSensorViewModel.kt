@@ -113,7 +113,7 @@ class SearchSensorViewModel(
     }
 
     private fun onSensorConnectionStateChanged(sensorConnectionState: SensorConnectionState) {
-        val isConnected = sensorConnectionState.isConnected
+        val isConnected = sensorConnectionState.isConnected()
         if (shownIsConnectedState != isConnected) {
             shownIsConnectedState = isConnected
         }

@@ -304,7 +304,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
 
         viewModel.cardioEvent.observe(viewLifecycleOwner) {
             // The beat animation is skipped while BpmTracker reports the rate as out of range.
-            if (!BpmTracker.isOutOfRange()) {
+            if (!BpmTracker.isOutOfRange) {
                 binding.heartIcon.playAnimation()
             }
         }
@@ -562,7 +562,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
                             // first run drops it below 1 and enables the button after 1 second, so
                             // it always stays disabled at least that long.
                             var countdownSeconds =
-                                FirebaseConfigHelper.getAppConfig()?.stopProcedureCountdown ?: 5
+                                FirebaseConfigHelper.appConfig?.stopProcedureCountdown ?: 5
 
                             positiveButton.text =
                                 "${getString(R.string.testing_progress_dialog_stop_action_yes)} ($countdownSeconds) "

@@ -17,10 +17,10 @@ class StartTestFragmentDirections private constructor() {
     private data class ActionStartTestSensorToResultDetails(
             val procedureId: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_startTestSensor_to_resultDetails
+        override val actionId: Int = R.id.action_startTestSensor_to_resultDetails
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name the destination reads, or it gets nothing.
             result.putString("procedureId", this.procedureId)
@@ -31,10 +31,10 @@ class StartTestFragmentDirections private constructor() {
     private data class ShowTestResultsDetails(
             val procedureId: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.showTestResultsDetails
+        override val actionId: Int = R.id.showTestResultsDetails
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("procedureId", this.procedureId)
             return result

@@ -285,7 +285,7 @@ class StartTestViewModel(
     }
 
     fun setTestScreenInForeground(isInForeground: Boolean) {
-        prefs.setTestScreenInForeground(isInForeground)
+        prefs.isTestScreenInForeground = isInForeground
     }
 
     fun updateInvestigationFromServer() {
