@@ -79,7 +79,7 @@ private class FileCamera(
     private val imageAnalysis: ImageAnalysis,
     private val lifecycleOwner: LifecycleOwner
 ) {
-    private val bitmap: Bitmap = BitmapFactory.decodeFile(imageFile.path)
+    private val bitmap: Bitmap = imageFile.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         ?: throw IllegalArgumentException("Cannot decode camera image ${imageFile.path}")
     private val frameInFlight = AtomicBoolean(false)
     private val clock: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()

@@ -282,6 +282,7 @@ class FakeSensor(
         if (recordingCode != null) {
             mferChunk += value
             recordingSamples++
+            if (recordingSamples == maxRecordingSeconds * SAMPLE_RATE) endRecording(send = true)
         } else if (streaming && waveformEnabled) {
             waveform += value
             if (waveform.size == WAVEFORM_CHUNK) {
@@ -346,11 +347,7 @@ class FakeSensor(
             }
             SensorMode.INVESTIGATION -> {
                 secondsSinceRecording++
-                if (recordingCode != null && recordingSamples >= maxRecordingSeconds * SAMPLE_RATE) {
-                    endRecording(send = true)
-                } else if (secondsSinceRecording >= periodicIntervalSeconds) {
-                    startRecording(CardioEventCode.PERIODIC)
-                }
+                if (secondsSinceRecording >= periodicIntervalSeconds) startRecording(CardioEventCode.PERIODIC)
             }
             else -> Unit
         }

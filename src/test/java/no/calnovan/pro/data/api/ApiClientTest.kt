@@ -16,10 +16,9 @@ import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.di.apiModule
 import no.calnovan.pro.di.appModule
 import no.calnovan.pro.di.dbModule
-import no.calnovan.pro.stubs.server.BackendServer
+import no.calnovan.pro.AppTest
 import no.calnovan.pro.util.ext.decodeJwt
 import no.calnovan.pro.util.ext.getProcedureIdFromJwt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.fail
@@ -39,25 +38,16 @@ import retrofit2.HttpException
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
-class ApiClientTest {
+class ApiClientTest : AppTest() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer().start()
     private lateinit var koin: Koin
     private lateinit var invitation: Map<String, String>
 
     @Before
     fun setUp() {
-        System.setProperty("appsenspro.api.url", server.baseUrl)
         stopKoin()
         koin = startKoin { androidContext(context); modules(appModule, apiModule, dbModule) }.koin
-        invitation = server.createInvitation("Heart Clinic", "01017012345")
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty("appsenspro.api.url")
+        invitation = backend.createInvitation("Heart Clinic", "01017012345")
     }
 
     @Test
@@ -106,7 +96,7 @@ class ApiClientTest {
             }
         }
 
-        assertEquals(listOf("rec.MWF", "rec.rr"), server.uploadedFiles(procedureId))
+        assertEquals(listOf("rec.MWF", "rec.rr"), backend.uploadedFiles(procedureId))
         assertNotEquals("stale", runBlocking(Dispatchers.IO) { tokenDao.getById(procedureId)?.accessToken })
     }
 }

@@ -1,0 +1,136 @@
+package no.calnovan.pro.service
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.polidea.rxandroidble2.RxBleClient
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import no.calnovan.pro.data.sensor.model.CardioEventCode
+import no.calnovan.pro.data.sensor.model.CardioEventMetadataMessage
+import no.calnovan.pro.data.sensor.model.EcgWaveformMessage
+import no.calnovan.pro.data.sensor.model.MferMessage
+import no.calnovan.pro.data.sensor.model.RecordingSeverityMessage
+import no.calnovan.pro.data.sensor.model.RecordingSeverityValue
+import no.calnovan.pro.data.sensor.model.RrIntervalMessage
+import no.calnovan.pro.data.sensor.model.RrIntervalMetadataMessage
+import no.calnovan.pro.data.sensor.model.SensorMode
+import no.calnovan.pro.di.apiModule
+import no.calnovan.pro.di.appModule
+import no.calnovan.pro.di.dbModule
+import no.calnovan.pro.di.repoModule
+import no.calnovan.pro.di.serviceModule
+import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
+import no.calnovan.pro.stubs.sensor.FakeSensor
+import no.calnovan.pro.stubs.sensor.FakeSensorClient
+import no.calnovan.pro.stubs.sensor.syntheticEcg
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The state manager's SensorConnection (Koin's serviceModule, the sensor stand-in bound as
+ * RxBleClient) finds the sensor, connects, reads its version and parses its data stream.
+ */
+@RunWith(AndroidJUnit4::class)
+class SensorConnectionTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val scheduler = TestScheduler()
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler }
+        // Bluetooth on and the permissions granted, as the system reports them
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setState(BluetoothAdapter.STATE_ON)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
+        LocationPermissionStatesReceiver.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    @Test
+    fun findsConnectsReadsVersionAndReceivesParsedStream() {
+        val sensor = FakeSensor(ecgSample = syntheticEcg(bpm = 60), firmware = intArrayOf(2, 4, 1, 3))
+        stopKoin()
+        startKoin {
+            androidContext(app)
+            modules(appModule, apiModule, dbModule, repoModule, serviceModule)
+        }
+        loadKoinModules(module { single<RxBleClient> { FakeSensorClient(sensor) } })
+        val stateManager = GlobalContext.get().get<InvestigationStateManager>()
+        val connection = stateManager.sensorConnection
+        val states = connection.getSensorConnectionStateChanges().test()
+        val messages = connection.getDataStreamMessages().test()
+
+        stateManager.connectToSensor()
+        scheduler.advanceTimeBy(10, TimeUnit.SECONDS)
+
+        assertEquals(
+            listOf(SensorConnectionState.DISCONNECTED, SensorConnectionState.SEARCHING, SensorConnectionState.CONNECTING,
+                SensorConnectionState.CONNECTED, SensorConnectionState.INITIALIZING, SensorConnectionState.READY),
+            states.values().distinct()
+        )
+        val version = stateManager.investigationState.lastConnectedSensorVersionInfo!!
+        assertEquals("2.4.1/3", version.toString())
+        assertEquals("02-00-00-00-02-47", version.deviceId.formattedId)
+
+        connection.setSensorTime(1_700_000_000)
+            .andThen(connection.setSensorMode(SensorMode.INVESTIGATION))
+            .andThen(connection.enableRealtimeCardioEvents())
+            .andThen(connection.enableRrIntervalsStream())
+            .andThen(connection.enableEcgWaveformStream())
+            .subscribe()
+        scheduler.advanceTimeBy(10, TimeUnit.SECONDS)
+
+        val waveform = messages.values().filterIsInstance<EcgWaveformMessage>().flatMap { it.ecgSamples.toList() }
+        val peaks = waveform.indices.filter { waveform[it] == 1000 }
+        assertTrue(peaks.size >= 5 && peaks.zipWithNext().all { (a, b) -> b - a == 256 })
+        val beats = messages.values().filterIsInstance<CardioEventMetadataMessage>().filter { it.isRealtimeBeatEvent }
+        assertTrue(beats.size >= 5 && beats.all { it.eventCode == CardioEventCode.NOR_BEAT })
+        assertTrue(beats.first().eventTimestampSeconds in 1_700_000_000L..1_700_000_010L)
+        assertTrue(beats.zipWithNext().all { (a, b) -> b.eventTimestampMillis - a.eventTimestampMillis == 1000L })
+        assertEquals(1, messages.values().filterIsInstance<RrIntervalMetadataMessage>().size)
+        assertEquals(setOf(200), messages.values().filterIsInstance<RrIntervalMessage>().flatMap { it.rrIntervalSamples.toList() }.toSet())
+
+        val recordingStart = messages.valueCount()
+        connection.tuneSensorParams(5, 300)
+            .andThen(connection.enableMferRecording())
+            .andThen(connection.triggerManualRecording())
+            .subscribe()
+        scheduler.advanceTimeBy(8, TimeUnit.SECONDS)
+
+        val recording = messages.values().drop(recordingStart)
+        val reference = recording.filterIsInstance<CardioEventMetadataMessage>().first { !it.isRealtimeBeatEvent }
+        assertTrue(reference.hasNoFlagsSet && reference.eventCode == CardioEventCode.MANUAL && reference.eventDurationSeconds == 5)
+        val chunks = recording.filterIsInstance<MferMessage>()
+        assertEquals(5 * 256, chunks.sumOf { it.ecgWaveformSamples.size })
+        assertTrue(chunks.flatMap { it.ecgWaveformSamples.toList() }.count { it == 1000 } == 5)
+        val severity = recording.filterIsInstance<RecordingSeverityMessage>().single()
+        assertEquals(RecordingSeverityValue.GREEN to CardioEventCode.NOR_SIN, severity.severityValue to severity.eventCode)
+        assertTrue(!chunks.last().hasMferData && recording.indexOf(chunks.last()) > recording.indexOf(severity))
+    }
+}
