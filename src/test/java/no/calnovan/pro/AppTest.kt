@@ -1,11 +1,26 @@
 package no.calnovan.pro
 
+import androidx.test.core.app.ApplicationProvider
+import com.polidea.rxandroidble2.RxBleClient
 import java.net.URI
+import no.calnovan.pro.di.apiModule
+import no.calnovan.pro.di.appModule
+import no.calnovan.pro.di.dbModule
+import no.calnovan.pro.di.repoModule
+import no.calnovan.pro.di.serviceModule
+import no.calnovan.pro.di.viewModels
+import no.calnovan.pro.service.InvestigationStateManager
+import no.calnovan.pro.stubs.sensor.FakeSensor
+import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.server.BackendServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * Base of the tests that run the app as Android starts it: the manifest's Application starts Koin
@@ -15,6 +30,21 @@ import org.koin.core.context.stopKoin
 abstract class AppTest {
     @After
     fun stopApp() = stopKoin()
+
+    /**
+     * Koin started anew with the Application's modules, the sensor stand-in bound for RxBleClient
+     * (the Application built its state manager on the real client), and the state manager created.
+     */
+    fun restartAppWith(sensor: FakeSensor) {
+        stopKoin()
+        startKoin {
+            androidContext(ApplicationProvider.getApplicationContext())
+            allowOverride(true)
+            modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels,
+                module { single<RxBleClient> { FakeSensorClient(sensor) } })
+        }
+        GlobalContext.get().get<InvestigationStateManager>()
+    }
 
     companion object {
         lateinit var backend: BackendServer
