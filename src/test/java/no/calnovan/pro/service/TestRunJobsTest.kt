@@ -1,0 +1,246 @@
+package no.calnovan.pro.service
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import no.calnovan.pro.AppTest
+import no.calnovan.pro.data.api.OkHttpClientCreator
+import no.calnovan.pro.data.model.InvestigationStatus
+import no.calnovan.pro.data.prefs.AppPreferences
+import no.calnovan.pro.data.repository.InvestigationsRepository
+import no.calnovan.pro.data.sensor.model.SensorMode
+import no.calnovan.pro.service.helpers.InvestigationState
+import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
+import no.calnovan.pro.service.helpers.TestingState
+import no.calnovan.pro.service.push.NotificationsHelper
+import no.calnovan.pro.stubs.sensor.FakeSensor
+import no.calnovan.pro.ui.LandingActivity
+import no.calnovan.pro.ui.main.test.live.LiveTestViewModel
+import no.calnovan.pro.ui.main.test.start.StartTestViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPowerManager
+
+/**
+ * A signed-in pro patient runs a test with the sensor stand-in against the backend stand-in: the
+ * Application's Koin graph (state manager, repositories, API client, uploader on WorkManager) with
+ * the sensor bound, the landing activity attached for the permission checks, and the sensor's and
+ * the app's Rx time on a TestScheduler.
+ */
+abstract class SensorJobTest : AppTest() {
+    protected val app = ApplicationProvider.getApplicationContext<Application>()
+    private val scheduler = TestScheduler()
+    protected val koin get() = GlobalContext.get()
+    protected val prefs get() = koin.get<AppPreferences>()
+    protected val state get() = koin.get<InvestigationState>()
+    protected val ism get() = koin.get<InvestigationStateManager>()
+    protected val sensor = lazy { FakeSensor() }
+    protected lateinit var procedureId: String
+    protected lateinit var startTestViewModel: StartTestViewModel
+
+    @Before
+    fun setUpDevice() {
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler }
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setState(BluetoothAdapter.STATE_ON)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
+        LocationPermissionStatesReceiver.init(app)
+        // A validated network, as WorkManager's network constraint asks on this API level
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // No manifest merge here brings WorkManager's default initializer: initialize it as that would.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+    }
+
+    @After
+    fun resetSchedulers() {
+        if (sensor.isInitialized()) sensor.value.powerOff()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    /** The prefs an invite sign-in leaves (InvitationAuthViewModel), short recordings. */
+    protected fun signInPro(periodicInterval: Int = 300) {
+        val invite = backend.createInvitation("Test clinic", "01019012345", periodicInterval = periodicInterval)
+        procedureId = invite.getValue("procedureId")
+        val link = invite.getValue("invitationLink")
+        val token = runBlocking { OkHttpClientCreator.authByInviteLink(link) }
+        prefs.apply {
+            inviteUrl = link
+            inviteRefreshUrl = link
+            accessToken = token
+            isProMode = true
+            investigationId = procedureId
+            patientId = invite.getValue("patientId")
+            fcmInstanceIdToken = "fcm-token"
+            sensorMaxRecordingWarmUpLengthSeconds = 10
+            sensorMaxRecordingLengthSeconds = 10
+        }
+    }
+
+    /** The app with the sensor stand-in, its activity shown. */
+    protected fun startApp() {
+        restartAppWith(sensor.value)
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        idle()
+    }
+
+    /** Connects the sensor and starts the test as the start screen does, up to IN_PROGRESS. */
+    protected fun startTest() {
+        signInPro(periodicInterval = 30)
+        startApp()
+        ism.connectToSensor()
+        runUntil { state.sensorConnectionState == SensorConnectionState.READY }
+        startTestViewModel = koin.get()
+        startTestViewModel.confirmReadyToStart()
+        runUntil { state.testingState == TestingState.IN_PROGRESS }
+    }
+
+    protected fun serverStatus() = koin.get<InvestigationsRepository>().getProcedure(procedureId).blockingGet().status
+
+    /** The clinic's side: POST to the backend stand-in without a token. */
+    protected fun clinic(path: String) = (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        responseCode
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs sensor and app time in 250 ms steps, letting network and database threads answer. */
+    protected fun runUntil(maxSeconds: Int = 200, condition: () -> Boolean) {
+        var steps = maxSeconds * 4
+        while (!condition()) {
+            check(steps-- > 0) { "not reached in $maxSeconds s: ${state.testingState} ${state.sensorConnectionState} ${if (sensor.isInitialized()) sensor.value.mode else null}" }
+            scheduler.advanceTimeBy(250, TimeUnit.MILLISECONDS)
+            idle()
+            Thread.sleep(3)
+        }
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+class TestRunJobsTest : SensorJobTest() {
+
+    @Test
+    fun startTestWarmsUpCalibratesAndGoesInProgressAfterTheFirstMferUpload() {
+        val states = mutableListOf<TestingState>()
+        signInPro()
+        startApp()
+        state.getTestingStateObservable().subscribe { states += it }
+        ism.connectToSensor()
+        runUntil { state.sensorConnectionState == SensorConnectionState.READY }
+        koin.get<StartTestViewModel>().confirmReadyToStart()
+        runUntil { state.testingState == TestingState.IN_PROGRESS }
+
+        assertEquals(listOf(TestingState.NONE, TestingState.WARM_UP_SENSOR_CALIBRATING, TestingState.WARM_UP_SENSOR_CALIBRATING_STARTED,
+            TestingState.WARM_UP_SENSOR_CALIBRATING_DONE, TestingState.WARM_UP_MFER_RECORDING_RECEIVING,
+            TestingState.WARM_UP_MFER_RECORDING_UPLOADING, TestingState.IN_PROGRESS), states.distinct())
+        assertEquals(SensorMode.INVESTIGATION, sensor.value.mode)
+        assertTrue(sensor.value.patientId.isNotEmpty() && sensor.value.investigationId.isNotEmpty())
+        runCatching { runUntil { backend.uploadedFiles(procedureId).isNotEmpty() } }.onFailure {
+            println("WORK: " + WorkManager.getInstance(app).getWorkInfosForUniqueWork("file_upload" + procedureId).get())
+            throw it
+        }
+        assertTrue(backend.uploadedFiles(procedureId).single().endsWith(".mwf"))
+        assertEquals(InvestigationStatus.InProgress, serverStatus())
+    }
+
+    @Test
+    fun runningTestRecordsPeriodicallyAndStopsWhenTheServerCompletesIt() {
+        startTest()
+        startTestViewModel.setTestScreenInForeground(true)
+        // forced recordings every 30 s (the procedure's periodicInterval), each uploaded
+        runUntil { backend.uploadedFiles(procedureId).count { it.endsWith(".mwf") } >= 3 }
+
+        assertEquals(200, clinic("clinic/procedure/$procedureId/finish?status=Completed"))
+        runUntil(maxSeconds = 400) { state.testingState == TestingState.COMPLETED }
+        runUntil { sensor.value.mode == SensorMode.IDLE }
+    }
+
+    @Test
+    fun liveEcgStreamsTheWaveformAndBpmWhileShown() {
+        startTest()
+        val live = koin.get<LiveTestViewModel>()
+        live.subscribeForEcgWaveformSamples()
+        live.subscribeForBpmChanges()
+        live.onResume()
+        runUntil { (live.ecgEvents.value?.size ?: 0) > 0 && live.bpmLive.value != null }
+
+        assertTrue(live.bpmLive.value!! in 55..65)
+    }
+
+    @Test
+    fun tapToMarkUploadsAManualRecordingWithTheNote() {
+        startTest()
+        startTestViewModel.startManualRecording("Felt dizzy")
+        runUntil { koin.get<InvestigationsRepository>().getProcedure(procedureId).blockingGet().issuesDetected == 1 }
+    }
+
+    @Test
+    fun stopTestStopsTheProcedureOnTheServerThenLocally() {
+        startTest()
+        ism.stopTesting().subscribe()
+        runUntil { startTestViewModel.onTestStopped.value != null }
+
+        assertEquals(true, startTestViewModel.onTestStopped.value)
+        assertEquals(InvestigationStatus.Completed, serverStatus())
+        assertEquals(SensorMode.IDLE, sensor.value.mode)
+        assertEquals(SensorConnectionState.DISCONNECTED, state.sensorConnectionState)
+    }
+
+    @Test
+    fun foregroundServiceShowsTheTestNotificationAndHoldsAWakeLock() {
+        startTest()
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(InvestigationService::class.java.name, intent.component!!.className)
+
+        Robolectric.buildService(InvestigationService::class.java, intent).create().startCommand(0, 1).get().let { service ->
+            assertEquals(NotificationsHelper.FOREGROUND_NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
+            assertTrue(state.investigationServiceStarted)
+        }
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test
+    fun restartDuringTestRestoresItFromTheServer() {
+        startTest()
+        sensor.value.powerOff()
+        // The process dies and starts again: the stored IN_PROGRESS test is restored.
+        startApp()
+        runUntil { state.investigation != null }
+
+        assertEquals(procedureId, state.investigation!!.id)
+        assertEquals(TestingState.IN_PROGRESS, state.testingState)
+    }
+}

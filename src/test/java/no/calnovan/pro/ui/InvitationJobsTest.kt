@@ -1,0 +1,162 @@
+package no.calnovan.pro.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URLEncoder
+import javax.imageio.ImageIO
+import no.calnovan.pro.R
+import no.calnovan.pro.data.model.AuthMode
+import no.calnovan.pro.util.ext.decodeJwt
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 8-11: invite code, QR scan, invite deep link, invitation welcome with the SSN check. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+class InvitationJobsTest : UiJobsTest() {
+
+    /** The organisation's tenant, as the sign-in stand-in reads it from raw/auth_config_single_account. */
+    private val tenant = "tenant.example"
+
+    private fun enterInviteCode(code: String) {
+        type(R.id.ssn, code)
+        click(R.id.continueButton)
+    }
+
+    @Test
+    fun inviteCodeSignInActivatesTheInvitation() {
+        val invite = backend.createInvitation("Code Clinic", "02028012345", tenantId = tenant)
+        toIntroduction()
+        click(R.id.inviteCodeButton)
+        signInAs("erik")
+        waitFor(R.id.invitationAuth)
+        assertEquals(AuthMode.INVITE_CODE, prefs.authMode)
+        enterInviteCode(invite.getValue("code"))
+        waitFor(R.id.invitationWelcome)
+        assertEquals(invite["invitationLink"], prefs.inviteUrl)
+        assertEquals(invite["procedureId"], JSONObject(prefs.inviteToken!!.decodeJwt()!!).getString("procedureId"))
+    }
+
+    @Test
+    fun aWrongInviteCodeCannotActivateUntilTooManyAttempts() {
+        backend.createInvitation("Code Clinic", "02028012345", tenantId = tenant)
+        toIntroduction()
+        click(R.id.inviteCodeButton)
+        signInAs("frida")
+        waitFor(R.id.invitationAuth)
+        val cannotActivate = activity.getString(R.string.signin_option_code_error_cannot_activate_code)
+        var dialog: AlertDialog? = null
+        // the backend refuses a sixth attempt after five unknown codes
+        repeat(5) {
+            enterInviteCode("NOPE000$it")
+            dialog = newDialog(dialog) as AlertDialog
+            assertEquals(cannotActivate, dialog!!.message())
+            dialog!!.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        }
+        enterInviteCode("NOPE0005")
+        assertEquals(activity.getString(R.string.signin_option_code_error_too_many_attempts_invitecode), newDialog(dialog).message())
+        assertEquals(R.id.invitationAuth, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun scanningAnInvitationQrCodeActivatesIt() {
+        val invite = backend.createInvitation("QR Clinic", "03039012345")
+        val matrix = QRCodeWriter().encode(invite["invitationLink"], BarcodeFormat.QR_CODE, 400, 400)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = File.createTempFile("invite-qr", ".png").apply { deleteOnExit() }
+        ImageIO.write(image, "png", file)
+        System.setProperty("camera.image", file.path)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        try {
+            toIntroduction()
+            click(R.id.smsEmailButton)
+            waitFor(R.id.invitationWelcome)
+            assertEquals(invite["invitationLink"], prefs.inviteUrl)
+            assertNotNull(prefs.inviteToken)
+        } finally {
+            System.clearProperty("camera.image")
+        }
+    }
+
+    @Test
+    fun anInviteDeepLinkOpensTheInvitation() {
+        val invite = backend.createInvitation("Link Clinic", "04049012345")
+        val host = ApplicationProvider.getApplicationContext<Application>().getString(R.string.dynamic_link_host)
+        val link = Uri.parse("https://$host/?link=" + URLEncoder.encode(invite["invitationLink"], "UTF-8"))
+        assertEquals(activityFor(link), LandingActivity::class.java.name)
+        launch(Intent(Intent.ACTION_VIEW, link))
+        waitFor(R.id.invitationWelcome)
+        assertEquals(invite["invitationLink"], prefs.inviteUrl)
+        assertTrue(prefs.isProMode)
+    }
+
+    private fun activityFor(uri: Uri): String? {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(context.packageName)
+        return context.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+    }
+
+    /** Splash signs in by the stored invite link (job 3) and lands on the welcome. */
+    private fun toWelcome(ssn: String): Map<String, String> {
+        val invite = backend.createInvitation("Welcome Clinic", ssn)
+        prefs.inviteUrl = invite["invitationLink"]
+        launch()
+        waitFor(R.id.invitationWelcome)
+        return invite
+    }
+
+    @Test
+    fun welcomeShowsTheClinicLogoAndTheRightSsnOpensMain() {
+        val invite = toWelcome("05059012345")
+        val logo = view<ImageView>(R.id.logoImage)
+        idleUntil("the clinic's logo") { (logo.drawable as? BitmapDrawable)?.bitmap?.width == 64 }
+        assertEquals(0xFF000000.toInt() or (invite.getValue("organizationId").hashCode() and 0xFFFFFF),
+            (logo.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
+        val inviteToken = prefs.inviteToken
+
+        click(R.id.continueButton)
+        waitFor(R.id.invitationAuth)
+        type(R.id.ssn, "05059012345")
+        click(R.id.continueButton)
+        waitFor(R.id.main)
+        assertEquals(inviteToken, prefs.accessToken)
+        assertEquals(invite["procedureId"], prefs.investigationId)
+        assertEquals(invite["patientId"], prefs.patientId)
+        assertNull(prefs.inviteToken)
+        assertTrue(prefs.isProMode)
+    }
+
+    @Test
+    fun aWrongSsnIsRefusedWithADialog() {
+        toWelcome("06069012345")
+        click(R.id.continueButton)
+        waitFor(R.id.invitationAuth)
+        type(R.id.ssn, "06069012346")
+        click(R.id.continueButton)
+        assertEquals(activity.getString(R.string.invitation_auth_ssn_incorrect), newDialog().message())
+        assertEquals(R.id.invitationAuth, nav.currentDestination?.id)
+        assertNull(prefs.investigationId)
+    }
+}
