@@ -1936,9 +1936,7 @@ class InvestigationStateManager internal constructor(
                                     InvestigationService.start(appContext)
                                 }
                             },
-                            {
-                                logError(it)
-                            }
+                            RestoreOngoingInvestigationErrorHandler(this, investigationId)
                     ))
         }
     }

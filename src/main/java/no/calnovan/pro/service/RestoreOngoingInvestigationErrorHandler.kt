@@ -6,7 +6,7 @@ import no.calnovan.pro.util.logError
 import no.calnovan.pro.util.ext.isHttpClientError
 import no.calnovan.pro.util.ext.toast
 
-private class RestoreOngoingInvestigationErrorHandler(
+internal class RestoreOngoingInvestigationErrorHandler(
     private val manager: InvestigationStateManager,
     private val investigationId: String
 ) : (Throwable) -> Unit {
