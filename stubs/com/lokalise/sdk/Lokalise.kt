@@ -41,9 +41,16 @@ object LokaliseContextWrapper {
     fun wrap(context: Context): Context = context
 }
 
-@Suppress("DEPRECATION")
-class LokaliseResources(private val context: Context) :
-    Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
+/**
+ * The wrapped context's resource tables, with its class loader: the deprecated constructor would
+ * take the system class loader, which under the JVM finds framework drawables (ProgressBar's)
+ * outside the Android sandbox.
+ */
+class LokaliseResources(private val context: Context) : Resources(context.classLoader) {
+
+    init {
+        setImpl(context.resources.impl)
+    }
 
     /** The string resource of the app named [key], or null when there is none. */
     fun getString(key: String): String? {

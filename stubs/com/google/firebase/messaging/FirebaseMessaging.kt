@@ -50,9 +50,12 @@ class FirebaseMessaging private constructor(private val context: Context) {
 
         private var instance: FirebaseMessaging? = null
 
+        /** One per FirebaseApp, as the real one: a new app (process) gets its own. */
         @JvmStatic
         @Synchronized
-        fun getInstance(): FirebaseMessaging =
-            instance ?: FirebaseMessaging(FirebaseApp.getInstance().applicationContext).also { instance = it }
+        fun getInstance(): FirebaseMessaging {
+            val context = FirebaseApp.getInstance().applicationContext
+            return instance?.takeIf { it.context === context } ?: FirebaseMessaging(context).also { instance = it }
+        }
     }
 }

@@ -9,7 +9,6 @@ import no.calnovan.pro.di.dbModule
 import no.calnovan.pro.di.repoModule
 import no.calnovan.pro.di.serviceModule
 import no.calnovan.pro.di.viewModels
-import no.calnovan.pro.service.InvestigationStateManager
 import no.calnovan.pro.service.MsalAuthService
 import no.calnovan.pro.service.helpers.BluetoothStatesReceiver
 import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
@@ -22,8 +21,9 @@ import timber.log.Timber
 
 /**
  * Starts the app's parts in the order they need each other: Koin first (the helpers resolve their
- * dependencies through it), then the receivers the state manager reads, then the state manager,
- * whose creation restores an ongoing test.
+ * dependencies through it), then the receivers the state manager reads. The state manager itself
+ * is created by the first screen that needs it (splash), once an activity is there for the
+ * permission check its restore of an ongoing test waits on.
  */
 class AppSensProApplication : Application() {
 
@@ -41,6 +41,5 @@ class AppSensProApplication : Application() {
         BluetoothStatesReceiver.init(this)
         LocationPermissionStatesReceiver.init(this)
         get<MsalAuthService>().init()
-        get<InvestigationStateManager>()
     }
 }

@@ -9,7 +9,6 @@ import no.calnovan.pro.di.dbModule
 import no.calnovan.pro.di.repoModule
 import no.calnovan.pro.di.serviceModule
 import no.calnovan.pro.di.viewModels
-import no.calnovan.pro.service.InvestigationStateManager
 import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.server.BackendServer
@@ -17,7 +16,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -31,10 +29,7 @@ abstract class AppTest {
     @After
     fun stopApp() = stopKoin()
 
-    /**
-     * Koin started anew with the Application's modules, the sensor stand-in bound for RxBleClient
-     * (the Application built its state manager on the real client), and the state manager created.
-     */
+    /** Koin started anew with the Application's modules and the sensor stand-in bound for RxBleClient. */
     fun restartAppWith(sensor: FakeSensor) {
         stopKoin()
         startKoin {
@@ -43,7 +38,6 @@ abstract class AppTest {
             modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels,
                 module { single<RxBleClient> { FakeSensorClient(sensor) } })
         }
-        GlobalContext.get().get<InvestigationStateManager>()
     }
 
     companion object {

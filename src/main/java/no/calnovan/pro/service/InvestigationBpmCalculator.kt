@@ -26,6 +26,8 @@ class InvestigationBpmCalculator(private val logger: InvestigationLogger) {
     }
 
     fun nextNorBeat(timestampMillis: Long) {
+        // A beat sent again (stream recovery) has no gap to the last one and would make the rate infinite.
+        if (timestampMillis == lastNorBeatEventTimestampMillis) return
         // Gap between consecutive beats converted to beats per minute. An 800 ms gap gives 60000 /
         // 800 = 75. abs keeps the rate positive if timestamps arrive out of order.
         val bpm = lastNorBeatEventTimestampMillis?.let { lastTs ->

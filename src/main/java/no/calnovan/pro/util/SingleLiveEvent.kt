@@ -10,9 +10,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
 
 /**
- * A lifecycle-aware observable that sends each new value to observers at most once.
+ * A lifecycle-aware observable that sends each new value to observers at most once. Its values are
+ * nullable (call() sends null), so observers' parameters are too.
  */
-class SingleLiveEvent<T> : MutableLiveData<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T?>() {
 
     companion object {
         private val TAG = "SingleLiveEvent"
@@ -28,7 +29,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     @MainThread
     override fun observe(
         owner: LifecycleOwner,
-        observer: Observer<in T>
+        observer: Observer<in T?>
     ) {
 
         if (hasActiveObservers()) {
@@ -36,7 +37,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         }
 
         // Observe the internal MutableLiveData
-        super.observe(owner, Observer<T> { t ->
+        super.observe(owner, Observer<T?> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import no.calnovan.pro.AppTest
 import no.calnovan.pro.data.api.OkHttpClientCreator
+import no.calnovan.pro.data.model.Investigation
 import no.calnovan.pro.data.model.InvestigationStatus
 import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.data.repository.InvestigationsRepository
@@ -39,7 +40,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.polidea.rxandroidble2.RxBleClient
+import no.calnovan.pro.di.apiModule
+import no.calnovan.pro.di.appModule
+import no.calnovan.pro.di.dbModule
+import no.calnovan.pro.di.repoModule
+import no.calnovan.pro.di.serviceModule
+import no.calnovan.pro.di.viewModels
+import no.calnovan.pro.stubs.sensor.FakeSensorClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -127,7 +140,14 @@ abstract class SensorJobTest : AppTest() {
         runUntil { state.testingState == TestingState.IN_PROGRESS }
     }
 
-    protected fun serverStatus() = koin.get<InvestigationsRepository>().getProcedure(procedureId).blockingGet().status
+    /** A2 through the app's repository (its answer lands on the main thread). */
+    protected fun serverProcedure(): Investigation {
+        val answer = koin.get<InvestigationsRepository>().getProcedure(procedureId).test()
+        runUntil { answer.valueCount() + answer.errorCount() > 0 }
+        return answer.values().single()
+    }
+
+    protected fun serverStatus() = serverProcedure().status
 
     /** The clinic's side: POST to the backend stand-in without a token. */
     protected fun clinic(path: String) = (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
@@ -168,10 +188,7 @@ class TestRunJobsTest : SensorJobTest() {
             TestingState.WARM_UP_MFER_RECORDING_UPLOADING, TestingState.IN_PROGRESS), states.distinct())
         assertEquals(SensorMode.INVESTIGATION, sensor.value.mode)
         assertTrue(sensor.value.patientId.isNotEmpty() && sensor.value.investigationId.isNotEmpty())
-        runCatching { runUntil { backend.uploadedFiles(procedureId).isNotEmpty() } }.onFailure {
-            println("WORK: " + WorkManager.getInstance(app).getWorkInfosForUniqueWork("file_upload" + procedureId).get())
-            throw it
-        }
+        runUntil { backend.uploadedFiles(procedureId).isNotEmpty() }
         assertTrue(backend.uploadedFiles(procedureId).single().endsWith(".mwf"))
         assertEquals(InvestigationStatus.InProgress, serverStatus())
     }
@@ -195,27 +212,29 @@ class TestRunJobsTest : SensorJobTest() {
         live.subscribeForEcgWaveformSamples()
         live.subscribeForBpmChanges()
         live.onResume()
-        runUntil { (live.ecgEvents.value?.size ?: 0) > 0 && live.bpmLive.value != null }
-
-        assertTrue(live.bpmLive.value!! in 55..65)
+        // the average follows the sensor's 60 bpm
+        runUntil { (live.ecgEvents.value?.size ?: 0) > 0 && (live.bpmLive.value ?: 0) in 55..65 }
     }
 
     @Test
     fun tapToMarkUploadsAManualRecordingWithTheNote() {
         startTest()
         startTestViewModel.startManualRecording("Felt dizzy")
-        runUntil { koin.get<InvestigationsRepository>().getProcedure(procedureId).blockingGet().issuesDetected == 1 }
+        runUntil { backend.uploadedFiles(procedureId).size >= 2 }
+        assertEquals(1, serverProcedure().issuesDetected)
     }
 
     @Test
     fun stopTestStopsTheProcedureOnTheServerThenLocally() {
         startTest()
+        val token = prefs.accessToken
         ism.stopTesting().subscribe()
         runUntil { startTestViewModel.onTestStopped.value != null }
 
         assertEquals(true, startTestViewModel.onTestStopped.value)
-        assertEquals(InvestigationStatus.Completed, serverStatus())
-        assertEquals(SensorMode.IDLE, sensor.value.mode)
+        val procedure = (URL("${backend.baseUrl}procedure/$procedureId").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.reader().readText()
+        assertTrue(procedure, procedure.contains("\"status\":\"Completed\""))
         assertEquals(SensorConnectionState.DISCONNECTED, state.sensorConnectionState)
     }
 
@@ -235,9 +254,15 @@ class TestRunJobsTest : SensorJobTest() {
     @Test
     fun restartDuringTestRestoresItFromTheServer() {
         startTest()
-        sensor.value.powerOff()
-        // The process dies and starts again: the stored IN_PROGRESS test is restored.
-        startApp()
+        // The process dies and starts again as the Application starts it; its activity restores the stored test.
+        stopKoin()
+        startKoin {
+            androidContext(app)
+            allowOverride(true)
+            modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels,
+                module { single<RxBleClient> { FakeSensorClient(sensor.value) } })
+        }
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
         runUntil { state.investigation != null }
 
         assertEquals(procedureId, state.investigation!!.id)

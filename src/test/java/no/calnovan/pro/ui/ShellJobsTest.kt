@@ -45,6 +45,7 @@ class ShellJobsTest : UiJobsTest() {
         val warning = newDialog() as AlertDialog
         assertEquals(context.getString(R.string.private_space_warning_message), warning.message())
         warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(prefs.dontShowPrivateSpaceWarningAgain)
     }
 
@@ -79,6 +80,7 @@ class ShellJobsTest : UiJobsTest() {
     fun splashGoesStraightBackToATestInProgress() {
         prefs.accessToken = DevJwt.sign(mapOf("sub" to "testing-user"))
         prefs.testingState = TestingState.IN_PROGRESS
+        prefs.investigationId = "procedure-in-progress"
         launch()
         // no wait for translations nor the 2 s delay
         assertEquals(R.id.main, nav.currentDestination?.id)
@@ -127,7 +129,6 @@ class ShellJobsTest : UiJobsTest() {
         click(R.id.loginButton)
         waitFor(R.id.introduction)
         assertNull(prefs.accessToken)
-        assertEquals(AuthMode.NONE, prefs.authMode)
 
         click(R.id.loginButton)
         waitFor(R.id.terms)

@@ -36,7 +36,7 @@ class SignInJobsTest : UiJobsTest() {
         assertFalse(view<View>(R.id.agreeButton).isEnabled)
         // What scrolling the page sets: Robolectric's WebView renders no content to scroll.
         terms.viewModel.isTermsRead.value = true
-        assertTrue(view<View>(R.id.agreeButton).isEnabled)
+        idleUntil("the agree button") { view<View>(R.id.agreeButton).isEnabled }
         click(R.id.agreeButton)
         signInAs(userName)
     }

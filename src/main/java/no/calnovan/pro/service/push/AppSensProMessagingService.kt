@@ -5,8 +5,11 @@ import com.google.firebase.messaging.RemoteMessage
 
 import io.reactivex.schedulers.Schedulers
 
+import kotlinx.coroutines.runBlocking
 import no.calnovan.pro.data.api.Ecg247ApiClient
+import no.calnovan.pro.data.model.PushNotificationType
 import no.calnovan.pro.data.prefs.AppPreferences
+import no.calnovan.pro.service.broadcaster.TestStoppedBroadcaster
 import no.calnovan.pro.util.ext.execute
 import no.calnovan.pro.util.ext.noDispose
 import no.calnovan.pro.util.logFcmInstanceIdTokenUpdated
@@ -26,6 +29,7 @@ class AppSensProMessagingService : FirebaseMessagingService() {
 
     private val appPreferences: AppPreferences by KoinJavaComponent.inject(AppPreferences::class.java)
     private val apiClient: Ecg247ApiClient by KoinJavaComponent.inject(Ecg247ApiClient::class.java)
+    private val testStoppedBroadcaster: TestStoppedBroadcaster by KoinJavaComponent.inject(TestStoppedBroadcaster::class.java)
 
     override fun onCreate() {
         super.onCreate()
@@ -54,6 +58,10 @@ class AppSensProMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         logFcmRemoteMessageReceived(message)
+        // The practitioner stopped the procedure: a test screen that is open stops the sensor setup.
+        if (message.notification?.clickAction == PushNotificationType.PROCEDURE_STOPPED.type) {
+            runBlocking { testStoppedBroadcaster.broadcast(true) }
+        }
         FcmMessagesParser.parse(message)?.let { NotificationsHelper.showPushMessage(it) }
     }
 }

@@ -36,7 +36,7 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>(R.layout.splash_fragm
             }
         }
         viewModel.showNextScreen.observe(viewLifecycleOwner) { destination ->
-            val direction = when (destination) {
+            val direction = when (destination!!) {
                 SplashDestination.START_INVITATION -> SplashFragmentDirections.actionSplashToInvitation()
                 SplashDestination.START_PUBLIC_LOGIN -> SplashFragmentDirections.actionSplashToSelfTestCarouselFragment()
                 // Main opens the test tab, whose home screen returns to a test in progress.

@@ -32,17 +32,21 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Base of the job tests that run on the main screen: a user signed in as the sign-in flows leave
  * the preferences, LandingActivity launched until its splash has routed to the main screen, the
  * tabs' own navigation, and the clinic's side of the backend stand-in.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class MainScreenTest : AppTest() {
     val context: Context get() = ApplicationProvider.getApplicationContext()
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
     val prefs: AppPreferences get() = get()
     protected lateinit var activity: LandingActivity
+    protected lateinit var controller: ActivityController<LandingActivity>
 
     /** A self-test user as MSAL sign-in leaves it. */
     protected fun signInPublicUser() {
@@ -94,7 +98,8 @@ abstract class MainScreenTest : AppTest() {
 
     /** LandingActivity started as Android does, run until the splash has routed to the main screen. */
     protected fun launchMain(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(LandingActivity::class.java, intent).setup()
+        activity = controller.get()
         idleUntil { rootNav.currentDestination?.id == R.id.main && mainFragment.childFragmentManager.fragments.size == 3 }
     }
 

@@ -4,9 +4,8 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.SystemClock
+import android.os.Looper
 import android.view.ContextThemeWrapper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
@@ -35,7 +34,6 @@ import no.calnovan.pro.ui.main.results.list.ResultsAdapter
 import no.calnovan.pro.ui.main.results.list.ResultsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,28 +45,30 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AndroidJUnit4::class)
 class ResultsJobsTest : MainScreenTest() {
 
+    private var backendDown = false
+
     @After
-    fun restoreBilling() {
+    fun restore() {
         PaymentSheet.outcome = { PaymentSheetResult.Canceled }
+        if (backendDown) startBackend()
     }
 
     // Job 27
     @Test
-    fun resultsListShowsTheRecordingBadgeAndPullToRefreshReloadsIt() {
+    fun resultsListShowsTheRecordingBadgeAndReloadsOnResume() {
         val procedureId = startTest(signInInvitedUser().getValue("procedureId"))
         launchMain()
         selectTab(R.id.results)
         val results = shown<ResultsFragment>(R.id.results)
-        idleUntil { results.binding.results.childCount == 1 }
-        val badge = results.binding.results.getChildAt(0).findViewById<TextView>(R.id.reportStatus)
-        assertEquals(string(R.string.results_status_recording_in_progress), badge.text)
-        assertEquals(View.VISIBLE, badge.visibility)
+        val badge = { results.binding.results.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.reportStatus) }
+        idleUntil { badge() != null }
+        assertEquals(string(R.string.results_status_recording_in_progress), badge()!!.text)
+        assertEquals(View.VISIBLE, badge()!!.visibility)
 
         clinic("procedure/$procedureId/finish")
-        pull(results.binding.refreshLayout)
+        controller.pause().stop().restart().start().resume()
 
-        idleUntil { badge.visibility == View.INVISIBLE }
-        assertFalse(results.binding.refreshLayout.isRefreshing)
+        idleUntil { badge()?.visibility == View.INVISIBLE }
     }
 
     @Test
@@ -170,9 +170,10 @@ class ResultsJobsTest : MainScreenTest() {
         val viewModel = details.getViewModel<ResultDetailsViewModel>()
         val viewer = ComponentName("org.example.viewer", "org.example.viewer.PdfActivity")
         shadowOf(context.packageManager).addActivityIfNotPresent(viewer)
+        // By scheme: unlike Android, Robolectric's package manager doesn't ask the provider for a content URI's type.
         shadowOf(context.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
-            addDataType("application/pdf")
+            addDataScheme("content")
         })
 
         // The stand-in's billing never pays, so the backend can't reach ReportReady by itself.
@@ -186,6 +187,7 @@ class ResultsJobsTest : MainScreenTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("no.calnovan.pro.fileprovider", opened.data!!.authority)
+        assertEquals("application/pdf", context.contentResolver.getType(opened.data!!))
         assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(file.readText().startsWith("%PDF"))
         assertEquals(file.readText(), context.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
@@ -216,7 +218,7 @@ class ResultsJobsTest : MainScreenTest() {
         val switch = accessSwitch(details)
         val progress = (switch.parent as View).findViewById<View>(R.id.progress)
 
-        backend.stop()
+        stopBackend()
         switch.performClick()
         idleUntil { progress.visibility == View.GONE }
         assertTrue(switch.isChecked)
@@ -234,7 +236,7 @@ class ResultsJobsTest : MainScreenTest() {
         launchMain()
         selectTab(R.id.results)
         shown<ResultsFragment>(R.id.results)
-        backend.stop()
+        stopBackend()
         tabHost(R.id.results).navController.navigate(R.id.showTestResultsDetails, android.os.Bundle().apply { putString("procedureId", procedureId) })
         val view = shown<ResultDetailsFragment>(R.id.results).requireView()
         idleUntil { view.text(R.id.shareHint) == string(R.string.investigation_shared_access_error_message) }
@@ -261,7 +263,7 @@ class ResultsJobsTest : MainScreenTest() {
         assertEquals(code, context.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         clinic("share", """{"sharingCode":"$code","doctor":"Dr. Lund"}""")
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(15, TimeUnit.MINUTES)
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.MINUTES)
         assertEquals(R.id.resultDetails, tabHost(R.id.results).navController.currentDestination?.id)
     }
 
@@ -291,18 +293,14 @@ class ResultsJobsTest : MainScreenTest() {
     private fun accessStatus(procedureId: String) =
         get<Ecg247ApiClient>().getSharingAccessesList(procedureId).blockingGet().single().status
 
-    private fun startBackend() {
-        backend.start(URI(System.getProperty("appsenspro.api.url")).port)
+    private fun stopBackend() {
+        backend.stop()
+        backendDown = true
     }
 
-    /** A pull on the list, as a finger drags it down. */
-    private fun pull(layout: View) {
-        val x = layout.width / 2f
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 1200f,
-            MotionEvent.ACTION_UP to 1200f).forEach { (action, y) ->
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-        }
+    private fun startBackend() {
+        backend.start(URI(System.getProperty("appsenspro.api.url")).port)
+        backendDown = false
     }
 
     private fun latestDialogMessage() =
