@@ -41,7 +41,7 @@ class StartAppTest : AppTest() {
             dump(root, 0)
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            File(System.getProperty("basedir"), "target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: target/screen.png ${bitmap.width}x${bitmap.height}")
         }
     }

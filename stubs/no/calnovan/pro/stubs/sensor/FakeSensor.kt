@@ -21,10 +21,16 @@
  *   message and an empty MFER chunk that ends the file.
  * - Every message takes the next sequence number (one byte); the last 256 are kept, and enabling
  *   recording from a sequence number sends again those after it, then a STREAM_RECOVERY result.
+ * - Firmware: the sensor's bootloader serves Nordic's Secure DFU service (dfuGattService, dfuWrite;
+ *   FakeSensorGattCallback carries it over BluetoothGatt). It keeps the command and data objects
+ *   written to it, answers select, create, checksum (CRC32), receipt and execute requests, reads
+ *   fw_version and app_size from the executed init packet (protobuf, as nrfutil writes it), and
+ *   when app_size bytes of data are executed it resets into the new firmware: the link drops and
+ *   VERSION_INFO gives fw_version read as nrfutil writes "major.minor.patch" (major * 10000 +
+ *   minor * 100 + patch).
  * The data stream is driven by a 250 ms Observable.interval on Schedulers.computation(), running
  * while the sensor is powered on (tests may put a TestScheduler there through RxJavaPlugins before
- * making the sensor). Firmware: installFirmware(...) stands for a finished DFU (the Nordic DFU
- * protocol itself is not served here).
+ * making the sensor).
  */
 package no.calnovan.pro.stubs.sensor
 
@@ -33,10 +39,13 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import com.jakewharton.rxrelay2.PublishRelay
 import com.polidea.rxandroidble2.exceptions.BleCharacteristicNotFoundException
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.zip.CRC32
 import no.calnovan.pro.data.sensor.model.CardioEventCode
 import no.calnovan.pro.data.sensor.model.CardioEventFlag
 import no.calnovan.pro.data.sensor.model.CardioEventType
@@ -60,6 +69,22 @@ private const val SAMPLES_PER_TICK = SAMPLE_RATE * TICK_MS.toInt() / 1000
 private const val WAVEFORM_CHUNK = 32
 private const val REFRACTORY_SAMPLES = SAMPLE_RATE / 5
 private const val BACKLOG_SIZE = 256
+
+// Secure DFU: object types, op codes, result codes
+private const val DFU_COMMAND_OBJECT = 1
+private const val DFU_DATA_OBJECT = 2
+private const val DFU_CREATE = 1
+private const val DFU_SET_RECEIPT_NOTIFICATIONS = 2
+private const val DFU_CALCULATE_CHECKSUM = 3
+private const val DFU_EXECUTE = 4
+private const val DFU_SELECT = 6
+private const val DFU_RESPONSE = 0x60
+private const val DFU_SUCCESS = 1
+private const val DFU_OP_CODE_NOT_SUPPORTED = 2
+private const val DFU_INVALID_OBJECT = 5
+private const val DFU_OPERATION_NOT_PERMITTED = 8
+private const val DFU_MAX_OBJECT_SIZE = 4096
+private const val DFU_RESET_MS = 100L
 
 /** A plain synthetic ECG: a QRS complex every 60/bpm seconds on a flat baseline. */
 fun syntheticEcg(bpm: Int = 60): (Long) -> Int {
@@ -134,6 +159,12 @@ class FakeSensor(
     private var sequence = 0
     private val backlog = ArrayDeque<ByteArray>()
 
+    // The bootloader: bytes received and executed per object type; fw_version and app_size of the executed init packet
+    private val dfuReceived = arrayOf(ByteArray(0), ByteArray(0))
+    private val dfuExecuted = IntArray(2)
+    private var dfuType = DFU_COMMAND_OBJECT
+    private var dfuInit: Pair<Int, Int>? = null
+
     init {
         if (poweredOn) powerOn()
     }
@@ -159,7 +190,7 @@ class FakeSensor(
 
     /** What a completed firmware update leaves behind: the sensor reports the new version. */
     @Synchronized
-    fun installFirmware(major: Int, minor: Int, patch: Int) {
+    private fun installFirmware(major: Int, minor: Int, patch: Int) {
         version[0] = major
         version[1] = minor
         version[2] = patch
@@ -190,6 +221,70 @@ class FakeSensor(
                 })
             }
         }
+
+    internal fun dfuGattService(): BluetoothGattService =
+        BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(BluetoothGattCharacteristic(DFU_CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+                addDescriptor(BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
+            })
+            addCharacteristic(BluetoothGattCharacteristic(DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+        }
+
+    /**
+     * A write to the DFU packet characteristic (no answer) or control point (the answer to notify).
+     * [reset] drops the link when the sensor resets into new firmware.
+     */
+    @Synchronized
+    internal fun dfuWrite(uuid: UUID, bytes: ByteArray, reset: () -> Unit): ByteArray? {
+        if (uuid == DFU_PACKET) {
+            dfuReceived[dfuType - 1] += bytes
+            return null
+        }
+        val op = bytes[0].toInt()
+        fun answer(status: Int, vararg payload: ByteArray) =
+            payload.fold(byteArrayOf(DFU_RESPONSE.toByte(), op.toByte(), status.toByte())) { answer, part -> answer + part }
+        fun objectState() = dfuReceived[dfuType - 1].let { le(it.size.toLong(), 4) + le(CRC32().apply { update(it) }.value, 4) }
+        return when (op) {
+            DFU_SELECT -> {
+                dfuType = bytes[1].toInt()
+                answer(DFU_SUCCESS, le(DFU_MAX_OBJECT_SIZE.toLong(), 4), objectState())
+            }
+            DFU_CREATE -> {
+                dfuType = bytes[1].toInt()
+                if (dfuType == DFU_COMMAND_OBJECT) {
+                    dfuReceived.fill(ByteArray(0))
+                    dfuExecuted.fill(0)
+                    dfuInit = null
+                } else {
+                    dfuReceived[1] = dfuReceived[1].copyOf(dfuExecuted[1])
+                }
+                answer(DFU_SUCCESS)
+            }
+            // Packet receipt notifications: the DFU service asks for none, and no packet is lost here to need them.
+            DFU_SET_RECEIPT_NOTIFICATIONS -> answer(DFU_SUCCESS)
+            DFU_CALCULATE_CHECKSUM -> answer(DFU_SUCCESS, objectState())
+            DFU_EXECUTE -> {
+                val received = dfuReceived[dfuType - 1]
+                if (dfuType == DFU_COMMAND_OBJECT) {
+                    dfuInit = runCatching { initCommand(received).let { (it[1] as Long).toInt() to (it[7] as Long).toInt() } }
+                        .getOrNull() ?: return answer(DFU_INVALID_OBJECT)
+                }
+                val (firmware, appSize) = dfuInit ?: return answer(DFU_OPERATION_NOT_PERMITTED)
+                dfuExecuted[dfuType - 1] = received.size
+                if (dfuType == DFU_DATA_OBJECT && received.size == appSize) {
+                    Completable.timer(DFU_RESET_MS, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe {
+                        installFirmware(firmware / 10000, firmware / 100 % 100, firmware % 100)
+                        reset()
+                    }
+                }
+                answer(DFU_SUCCESS)
+            }
+            else -> answer(DFU_OP_CODE_NOT_SUPPORTED)
+        }
+    }
 
     internal fun notifications(uuid: UUID): Observable<ByteArray> {
         check(characteristic(uuid).type == GattCharacteristicType.NOTIFICATION) { "$uuid does not notify" }
@@ -409,6 +504,41 @@ class FakeSensor(
 
     private companion object {
         val CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        val DFU_SERVICE: UUID = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb")
+        val DFU_CONTROL_POINT: UUID = UUID.fromString("8ec90001-f315-4f60-9fb8-838830daea50")
+        val DFU_PACKET: UUID = UUID.fromString("8ec90002-f315-4f60-9fb8-838830daea50")
+
+        /** InitCommand's fields of an init packet: Packet.command, or Packet.signed_command.command; Command.init. */
+        fun initCommand(packet: ByteArray): Map<Int, Any> {
+            val fields = protobuf(packet)
+            val command = fields[1] ?: protobuf(fields[2] as ByteArray)[1]
+            return protobuf(protobuf(command as ByteArray)[2] as ByteArray)
+        }
+
+        /** A protobuf message's varint (Long) and length-delimited (ByteArray) fields by number. */
+        fun protobuf(bytes: ByteArray): Map<Int, Any> {
+            val fields = HashMap<Int, Any>()
+            var i = 0
+            fun varint(): Long {
+                var value = 0L
+                var shift = 0
+                do {
+                    val byte = bytes[i++].toInt()
+                    value = value or ((byte and 0x7F).toLong() shl shift)
+                    shift += 7
+                } while (byte and 0x80 != 0)
+                return value
+            }
+            while (i < bytes.size) {
+                val key = varint().toInt()
+                fields[key shr 3] = when (key and 7) {
+                    0 -> varint()
+                    2 -> varint().toInt().let { size -> bytes.copyOfRange(i, i + size).also { i += size } }
+                    else -> throw IllegalArgumentException("wire type ${key and 7}")
+                }
+            }
+            return fields
+        }
 
         fun le(value: Long, size: Int) = ByteArray(size) { (value shr (8 * it)).toByte() }
 

@@ -10,8 +10,8 @@
  *     loadKoinModules(module { single<RxBleClient> { FakeSensorClient(sensor) } })
  * The sensor runs on Schedulers.computation(): to drive its time from a test, put a TestScheduler
  * there (RxJavaPlugins.setComputationSchedulerHandler) before making the sensor, then advance it.
- * sensor.powerOff()/powerOn() take it away and back; sensor.installFirmware(major, minor, patch)
- * stands for a completed firmware update (the Nordic DFU protocol itself is not run).
+ * sensor.powerOff()/powerOn() take it away and back. Firmware updates (Nordic's DFU service) reach
+ * the sensor over BluetoothGatt instead: see FakeSensorGattCallback.
  */
 package no.calnovan.pro.stubs.sensor
 

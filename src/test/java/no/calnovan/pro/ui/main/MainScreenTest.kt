@@ -28,6 +28,7 @@ import no.calnovan.pro.ui.LandingActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -89,9 +90,10 @@ abstract class MainScreenTest : AppTest() {
     }
 
     /** A call on the clinic's side of the backend stand-in; its answer. */
-    protected fun clinic(path: String, json: String = "{}"): String =
-        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "clinic/" + path)
-            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use {
+    protected fun clinic(path: String, json: String = "{}"): String = clinic(path, json.toRequestBody("application/json".toMediaType()))
+
+    protected fun clinic(path: String, body: RequestBody): String =
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "clinic/" + path).post(body).build()).execute().use {
             check(it.isSuccessful) { "clinic/$path answered ${it.code}" }
             it.body!!.string()
         }

@@ -5,8 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import no.calnovan.pro.R
 import no.calnovan.pro.data.api.results.CheckFirmwareUpdateResult
 import no.calnovan.pro.service.InvestigationStateManager
@@ -18,12 +21,15 @@ import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.ui.main.test.HomeFragment
 import no.calnovan.pro.ui.main.test.setup.SearchSensorFragment
 import no.nordicsemi.android.dfu.DfuBaseService
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,27 +71,33 @@ class SensorSetupJobsTest : MainScreenTest() {
     }
 
     @Test
-    fun newerFirmwareIsDownloadedVerifiedAndHandedToDfu() {
-        val firmware = "firmware 1.1.0 package"
-        val fileId = firmwareId(clinic("firmware?version=1.1.0", firmware))
-        connectSensorThroughTheWizard()
-        continueSetup()
-        assertEquals(TestingState.SETUP_FIRMWARE_UPDATE, stateManager.investigationState.testingState)
-        assertEquals(context.getString(R.string.firmware_update_found_title), shown<SearchSensorFragment>(R.id.home).binding.title.text)
-
-        continueSetup()
-        var dfu: Intent? = null
-        idleUntilAdvancing {
-            dfu = generateSequence { shadowOf(context as Application).nextStartedService }
-                .firstOrNull { it.component?.className == SensorFirmwareUpdateService::class.java.name }
-            dfu != null
-        }
-        assertEquals(FakeSensor().macAddress, dfu!!.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
-        val zip = dfu!!.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI, Uri::class.java)!!
+    fun newerFirmwareIsDownloadedVerifiedAndInstalledByDfu() {
+        val firmware = dfuPackage(initPacket(version = 10100, size = 5000), ByteArray(5000) { it.toByte() })
+        val fileId = firmwareId(clinic("firmware?version=1.1.0", firmware.toRequestBody()))
+        val dfu = startUpdateThroughTheWizard()
+        assertEquals(FakeSensor().macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        val zip = dfu.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI, Uri::class.java)!!
         val file = File(context.filesDir, "firmwares/" + fileId.replace("-", ""))
         assertEquals("content://no.calnovan.pro.fileprovider/firmwares/${file.name}", zip.toString())
-        assertEquals(firmware, file.readText())
+        assertArrayEquals(firmware, file.readBytes())
         assertEquals(FirmwareUpdateStatus.UPDATING, stateManager.investigationState.firmwareUpdateState.status)
+
+        // Android runs the started DFU service; the app then finds the sensor again on its new firmware.
+        Robolectric.buildIntentService(SensorFirmwareUpdateService::class.java, dfu).create().handleIntent()
+        idleUntilAdvancing { stateManager.investigationState.testingState == TestingState.SETUP_SENSOR_CONNECTED }
+        assertEquals("1.1.0", stateManager.investigationState.lastConnectedSensorVersionInfo?.formattedVersion)
+    }
+
+    @Test
+    fun firmwareThatTheSensorRefusesFailsTheUpdate() {
+        clinic("firmware?version=1.1.0", dfuPackage(init = byteArrayOf(0x0D), image = ByteArray(100)).toRequestBody())
+        val dfu = startUpdateThroughTheWizard()
+        val states = stateManager.investigationState.getFirmwareUpdateStateChanges().test()
+
+        Robolectric.buildIntentService(SensorFirmwareUpdateService::class.java, dfu).create().handleIntent()
+        idleUntilAdvancing { stateManager.investigationState.firmwareUpdateState.status == FirmwareUpdateStatus.NONE }
+        assertEquals(FirmwareUpdateStatus.FAILED, states.values().last { it.status != FirmwareUpdateStatus.NONE }.status)
+        assertEquals(TestingState.SETUP_FIRMWARE_UPDATE, stateManager.investigationState.testingState)
     }
 
     @Test
@@ -124,9 +136,47 @@ class SensorSetupJobsTest : MainScreenTest() {
         idle()
     }
 
+    /** Sensor connected through the wizard, a newer firmware found and its update started: the DFU service's intent. */
+    private fun startUpdateThroughTheWizard(): Intent {
+        connectSensorThroughTheWizard()
+        continueSetup()
+        assertEquals(TestingState.SETUP_FIRMWARE_UPDATE, stateManager.investigationState.testingState)
+        assertEquals(context.getString(R.string.firmware_update_found_title), shown<SearchSensorFragment>(R.id.home).binding.title.text)
+        continueSetup()
+        var dfu: Intent? = null
+        idleUntilAdvancing {
+            dfu = generateSequence { shadowOf(context as Application).nextStartedService }
+                .firstOrNull { it.component?.className == SensorFirmwareUpdateService::class.java.name }
+            dfu != null
+        }
+        return dfu!!
+    }
+
     /** The looper run until [done] while the sensor's and the app's computation time goes on. */
     private fun idleUntilAdvancing(done: () -> Boolean) =
         idleUntil { scheduler.advanceTimeBy(250, TimeUnit.MILLISECONDS); done() }
+
+    /** An init packet as nrfutil writes one (protobuf): Packet.command = {op_code INIT, init {fw_version, app_size}}. */
+    private fun initPacket(version: Int, size: Int): ByteArray {
+        fun varint(value: Int): ByteArray =
+            if (value < 0x80) byteArrayOf(value.toByte()) else byteArrayOf((value and 0x7F or 0x80).toByte()) + varint(value ushr 7)
+        fun field(number: Int, value: Int) = varint(number shl 3) + varint(value)
+        fun field(number: Int, message: ByteArray) = varint(number shl 3 or 2) + varint(message.size) + message
+        return field(1, field(1, 1) + field(2, field(1, version) + field(7, size)))
+    }
+
+    /** An application DFU package as nrfutil makes one: manifest, init packet and image. */
+    private fun dfuPackage(init: ByteArray, image: ByteArray): ByteArray {
+        val zip = ByteArrayOutputStream()
+        ZipOutputStream(zip).use { out ->
+            mapOf("manifest.json" to """{"manifest":{"application":{"bin_file":"app.bin","dat_file":"app.dat"}}}""".toByteArray(),
+                "app.dat" to init, "app.bin" to image).forEach { (name, bytes) ->
+                out.putNextEntry(ZipEntry(name))
+                out.write(bytes)
+            }
+        }
+        return zip.toByteArray()
+    }
 
     private fun firmwareId(release: String) = Regex("\"id\":\"([^\"]+)\"").find(release)!!.groupValues[1]
 }
