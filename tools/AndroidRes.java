@@ -10,7 +10,7 @@ import java.util.zip.*;
  *  public-xml R.java resDir out.xml : pin every id of the committed R.java with <public> entries
  *  rename-type apk from to          : rename a resource type in resources.arsc (same length names)
  *  swap-types apk a b               : swap type ids 0x7f0a <-> 0x7f0b in resources.arsc and every compiled XML of the apk
- *  fix-aar resDir...                : rewrite aapt2-only syntax of AAR res in place (<id/>, <macro>, android: attr formats) */
+ *  fix-aar fw-attrs.txt resDir...    : rewrite aapt2-only syntax of AAR res in place (<id/>, <macro>, android: attr formats) */
 public class AndroidRes {
   public static void main(String[] a) throws Exception {
     if (a[0].equals("public-xml")) publicXml(Path.of(a[1]), Path.of(a[2]), Path.of(a[3]));

@@ -1,13 +1,12 @@
 #!/bin/bash
 # Run by exec-maven-plugin (generate-sources) after dependency:copy-dependencies put every *.aar in $1/aar.
-# 0) src/main/java less the paths in tools/build-excludes.txt (or $EXCLUDES) -> $1/src-main, the compiled source root
+# 0) BuildConfig.java -> $1/generated-sources/buildconfig, a source root beside src/main/java
 # 1) AAR classes.jar + libs/*.jar -> $1/classes
 # 2) aapt: app res (ids pinned from the committed R.java) + every AAR's res -> $1/resources.ap_ + library R classes
 set -euo pipefail
 T=$(realpath --relative-to=. "${1:-target}"); GEN=$T/generated-sources/aapt; FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/src-main && cp -r src/main/java $T/src-main
-sed 's/#.*//' "${EXCLUDES:-tools/build-excludes.txt}" | while read -r x; do [ -z "$x" ] || rm -rf $T/src-main/$x; done
-cat > $T/src-main/no/calnovan/pro/BuildConfig.java <<J
+mkdir -p $T/generated-sources/buildconfig/no/calnovan/pro
+cat > $T/generated-sources/buildconfig/no/calnovan/pro/BuildConfig.java <<J
 package no.calnovan.pro;
 
 /** What Gradle's Android plugin would generate for this build. */
@@ -29,9 +28,9 @@ NEW=(); for a in $T/aar/*.aar; do d=${a%.aar}; [ -d $d ] || { unzip -qo $a -d $d
 [ ${#NEW[@]} = 0 ] || java tools/AndroidRes.java fix-aar $T/fw-attrs.txt "${NEW[@]}"
 for j in $(find $T/aar -path '*/classes.jar' -o -path '*/libs/*.jar'); do unzip -qo "$j" -d $T/classes; done
 # app res staged: aapt 10 has no 'navigation' type -> compile it as 'transition' (same length), renamed back below
-rm -rf $T/res && mkdir -p $T/res/values && { [ ! -d src/main/res ] || cp -r src/main/res/. $T/res; }
+rm -rf $T/res && cp -r src/main/res $T/res
 if [ -d $T/res/navigation ]; then mv $T/res/navigation $T/res/transition; { grep -rl '@navigation/' $T/res || true; } | xargs -r sed -i 's#@navigation/#@transition/#g'; fi
-[ ! -d src/main/res ] || [ -n "${NO_PUBLIC:-}" ] || java tools/AndroidRes.java public-xml $APP_R $T/res $T/res/values/public.xml
+java tools/AndroidRes.java public-xml $APP_R $T/res $T/res/values/public.xml
 S=(-S $T/aar/_compat/res); P=()
 for m in $(find $T/aar -name AndroidManifest.xml | sort); do
   d=$(dirname $m); [ -d $d/res ] || continue
@@ -45,7 +44,8 @@ java tools/AndroidRes.java swap-types $T/resources.ap_ 1 3   # give attr/anim ba
 java tools/AndroidRes.java rename-type $T/resources.ap_ transition navigation
 rm -f $GEN/no/calnovan/pro/R.java   # the app keeps its committed R.java
 # compile only the library R classes that some class refers to (all 55 would be 141 MB of source) -> target/classes
-RS=(); for r in $(cd $GEN && find . -name R.java); do p=${r#./}; p=${p%/R.java}; grep -rqaF --include='*.class' "$p/R\$" $T/classes && RS+=($GEN/$p/R.java); done
+RS=($( (cd $GEN && find . -name R.java) | sed 's#^\./##; s#/R\.java$#/R$#' \
+  | grep -rhoaF --include='*.class' -f - $T/classes | sort -u | sed "s#/R\\\$\$#/R.java#; s#^#$GEN/#"))
 sed -i 's/0x7f0[13]/&_/g; s/0x7f01_/0x7f03/g; s/0x7f03_/0x7f01/g' "${RS[@]}"   # same swap for the library R ids
 javac -nowarn -d $T/classes "${RS[@]}"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
