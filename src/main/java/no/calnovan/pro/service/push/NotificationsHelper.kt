@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
@@ -54,7 +53,6 @@ object NotificationsHelper {
      * Creating a channel that exists again only updates its name, so this may run on every start.
      */
     fun createNotificationChannels() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         notificationManager.createNotificationChannels(listOf(
             NotificationChannel(
                 CHANNEL_INVESTIGATION,
@@ -75,7 +73,6 @@ object NotificationsHelper {
     }
 
     fun createForegroundNotification(data: ForegroundNotificationData): Notification {
-        createNotificationChannels()
         return NotificationCompat.Builder(appContext, CHANNEL_INVESTIGATION)
             .setSmallIcon(R.drawable.ic_status_bar_notification)
             .setContentTitle(data.title ?: appContext.getString(R.string.app_name))
@@ -106,7 +103,6 @@ object NotificationsHelper {
      * APNotificationDismissedReceiver with the type, id and tag.
      */
     fun showPushMessage(pushMessage: PushMessage) {
-        createNotificationChannels()
         val id = notificationId.getNextId()
         val (title, body) = when (pushMessage) {
             is ReportGeneratedPushMessage -> pushMessage.title to pushMessage.body

@@ -14,6 +14,7 @@ import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.util.SingleLiveEvent
 import no.calnovan.pro.util.ext.addTo
+import no.calnovan.pro.util.ext.toYesNoStringRes
 
 import timber.log.Timber
 
@@ -66,5 +67,5 @@ class QuestionReviewViewModel(
     }
 
     @StringRes
-    private fun Boolean?.toAnswer() = if (this == true) R.string.button_yes else R.string.button_no
+    private fun Boolean?.toAnswer() = (this == true).toYesNoStringRes()
 }

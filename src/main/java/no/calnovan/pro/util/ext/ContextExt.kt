@@ -44,8 +44,5 @@ val Context.isAppInForeground: Boolean
 
 fun Context.getCompatColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
-/** Converts [dp] to pixels. */
-fun Context.dpToPx(dp: Float): Float = dp.dpToPx(this)
-
 /** The dimension in whole pixels. */
 fun dimen(context: Context, @DimenRes dimenRes: Int): Int = context.resources.getDimensionPixelSize(dimenRes)

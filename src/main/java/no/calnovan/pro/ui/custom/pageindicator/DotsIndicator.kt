@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import no.calnovan.pro.R
+import no.calnovan.pro.util.ext.dpToPx
 
 /**
  * A row of dots, one per page of a ViewPager2. The dot of the current page is drawn
@@ -31,13 +32,12 @@ class DotsIndicator @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        val density = resources.displayMetrics.density
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.DotsIndicator, defStyleAttr, 0)
         try {
             dotsColor = attributes.getColor(R.styleable.DotsIndicator_dotsColor, Color.LTGRAY)
             selectedDotColor = attributes.getColor(R.styleable.DotsIndicator_selectedDotColor, Color.DKGRAY)
-            dotsSize = attributes.getDimension(R.styleable.DotsIndicator_dotsSize, 8 * density)
-            dotsSpacing = attributes.getDimension(R.styleable.DotsIndicator_dotsSpacing, 4 * density)
+            dotsSize = attributes.getDimension(R.styleable.DotsIndicator_dotsSize, 8f.dpToPx(context))
+            dotsSpacing = attributes.getDimension(R.styleable.DotsIndicator_dotsSpacing, 4f.dpToPx(context))
             dotsCornerRadius = attributes.getDimension(R.styleable.DotsIndicator_dotsCornerRadius, dotsSize / 2)
             dotsWidthFactor = attributes.getFloat(R.styleable.DotsIndicator_dotsWidthFactor, 2.5f)
         } finally {

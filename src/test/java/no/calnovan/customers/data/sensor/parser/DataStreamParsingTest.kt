@@ -16,8 +16,6 @@ import no.calnovan.pro.data.sensor.model.RrIntervalMetadataMessage
 import no.calnovan.pro.data.sensor.model.StreamRecoveryMessage
 import no.calnovan.pro.data.sensor.model.StreamRecoveryResult
 import no.calnovan.pro.data.sensor.model.UnknownMessage
-import no.calnovan.pro.util.ext.parseDataStreamMessage
-import no.calnovan.pro.util.ext.parseVersionInfo
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +41,7 @@ class DataStreamParsingTest {
         val recovery = message(6, 12, 1) { put(1) }
         val severity = message(7, 13, 4) { put(RecordingSeverityValue.RED.code).put(EcgSignalQualityValue.GREEN.code).putShort(CardioEventCode.PAUSE.code) }
 
-        val messages = listOf(waveform, event, mfer, rrMetadata, rr, recovery, severity).map { it.parseDataStreamMessage() }
+        val messages = listOf(waveform, event, mfer, rrMetadata, rr, recovery, severity).map { ModelsParser.parseDataStreamMessage(it) }
 
         val ecg = messages[0] as EcgWaveformMessage
         assertEquals(7, ecg.sequenceNumber)
@@ -88,7 +86,7 @@ class DataStreamParsingTest {
         val unknownRecovery = message(6, 1, 1) { put(9) }
         val unknownType = message(0x42, 1, 2) { }
         for (bytes in listOf(ByteArray(0), byteArrayOf(1), truncatedEvent, unknownEventType, unknownRecovery, unknownType)) {
-            val parsed = bytes.parseDataStreamMessage()
+            val parsed = ModelsParser.parseDataStreamMessage(bytes)
             assertTrue("${bytes.toList()} gave $parsed", parsed is UnknownMessage)
             assertArrayEquals(bytes, parsed.rawBytes)
         }
@@ -96,12 +94,12 @@ class DataStreamParsingTest {
 
     @Test
     fun versionCharacteristicGivesVersionAndDeviceId() {
-        val version = byteArrayOf(2, 5, 17, 3, 0x0A, 0x1B, -1).parseVersionInfo()
+        val version = ModelsParser.parseVersionInfo(byteArrayOf(2, 5, 17, 3, 0x0A, 0x1B, -1))
         assertEquals("2.5.17", version.formattedVersion)
         assertEquals(3, version.hwVariant)
         assertEquals("0A-1B-FF", version.deviceId.formattedId)
 
         // fewer than four version bytes: the version is unknown
-        assertTrue(byteArrayOf(2, 5, 17).parseVersionInfo().isUnknown)
+        assertTrue(ModelsParser.parseVersionInfo(byteArrayOf(2, 5, 17)).isUnknown)
     }
 }
