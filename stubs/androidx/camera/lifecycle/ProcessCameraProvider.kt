@@ -1,6 +1,6 @@
 // Stand-in for the camera (a device) in place of androidx.camera:camera-lifecycle's
 // ProcessCameraProvider, with only the members the app calls. The "back camera" films the image
-// file named by the system property camera.image (or the environment variable CAMERA_IMAGE):
+// file named by the system property camera.image:
 // every ImageAnalysis bound to it gets that picture as YUV_420_888 frames, a new one each
 // FRAME_INTERVAL_MILLIS once the analyzer has closed the last, while the lifecycle owner is
 // started. With no file set there is no camera and binding fails, as CameraX does. The picture is
@@ -41,7 +41,7 @@ class ProcessCameraProvider private constructor() {
     private val boundCameras = mutableListOf<FileCamera>()
 
     fun bindToLifecycle(lifecycleOwner: LifecycleOwner, cameraSelector: CameraSelector, vararg useCases: UseCase) {
-        val imageFile = (System.getProperty("camera.image") ?: System.getenv("CAMERA_IMAGE"))
+        val imageFile = System.getProperty("camera.image")
             ?.let(::File)?.takeIf { it.isFile }
             ?: throw IllegalArgumentException("No available camera can be found")
         useCases.filterIsInstance<ImageAnalysis>().forEach { imageAnalysis ->
@@ -79,12 +79,28 @@ private class FileCamera(
     private val imageAnalysis: ImageAnalysis,
     private val lifecycleOwner: LifecycleOwner
 ) {
-    private val bitmap: Bitmap = imageFile.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        ?: throw IllegalArgumentException("Cannot decode camera image ${imageFile.path}")
+    private val width: Int
+    private val height: Int
+    private val luminance: ByteArray
+    private val neutralChroma: ByteArray
     private val frameInFlight = AtomicBoolean(false)
     private val clock: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
     init {
+        val bitmap: Bitmap = imageFile.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            ?: throw IllegalArgumentException("Cannot decode camera image ${imageFile.path}")
+        width = bitmap.width
+        height = bitmap.height
+        val pixels = IntArray(width * height)
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+        luminance = ByteArray(width * height) { index ->
+            val pixel = pixels[index]
+            val red = pixel shr 16 and 0xFF
+            val green = pixel shr 8 and 0xFF
+            val blue = pixel and 0xFF
+            ((299 * red + 587 * green + 114 * blue) / 1000).toByte()
+        }
+        neutralChroma = ByteArray(((width + 1) / 2) * ((height + 1) / 2)) { 128.toByte() }
         clock.scheduleWithFixedDelay(::nextFrame, 0, FRAME_INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
     }
 
@@ -99,7 +115,7 @@ private class FileCamera(
         val analyzer = readField<ImageAnalysis.Analyzer>("mSubscribedAnalyzer") ?: return
         val executor = readField<Executor>("mSubscribedAnalyzerExecutor") ?: return
         if (!frameInFlight.compareAndSet(false, true)) return
-        val frame = FrameProxy(YuvImage(bitmap, System.nanoTime())) { frameInFlight.set(false) }
+        val frame = FrameProxy(YuvImage(width, height, luminance, neutralChroma, System.nanoTime())) { frameInFlight.set(false) }
         executor.execute { analyzer.analyze(frame) }
     }
 
@@ -109,31 +125,21 @@ private class FileCamera(
 }
 
 /**
- * One frame in YUV_420_888: full-size luminance, half-size neutral chroma.
+ * One frame in YUV_420_888: full-size luminance, half-size neutral chroma (the camera's arrays,
+ * computed once; each frame reads them through buffers of its own).
  */
-private class YuvImage(bitmap: Bitmap, private val timestamp: Long) : Image() {
-    private val width = bitmap.width
-    private val height = bitmap.height
-    private val planes: Array<Plane>
-
-    init {
-        val pixels = IntArray(width * height)
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
-        val luminance = ByteArray(width * height) { index ->
-            val pixel = pixels[index]
-            val red = pixel shr 16 and 0xFF
-            val green = pixel shr 8 and 0xFF
-            val blue = pixel and 0xFF
-            ((299 * red + 587 * green + 114 * blue) / 1000).toByte()
-        }
-        val chromaWidth = (width + 1) / 2
-        val chromaHeight = (height + 1) / 2
-        planes = arrayOf(
-            YuvPlane(ByteBuffer.wrap(luminance), width),
-            YuvPlane(ByteBuffer.wrap(ByteArray(chromaWidth * chromaHeight) { 128.toByte() }), chromaWidth),
-            YuvPlane(ByteBuffer.wrap(ByteArray(chromaWidth * chromaHeight) { 128.toByte() }), chromaWidth)
-        )
-    }
+private class YuvImage(
+    private val width: Int,
+    private val height: Int,
+    luminance: ByteArray,
+    chroma: ByteArray,
+    private val timestamp: Long
+) : Image() {
+    private val planes: Array<Plane> = arrayOf(
+        YuvPlane(ByteBuffer.wrap(luminance), width),
+        YuvPlane(ByteBuffer.wrap(chroma), (width + 1) / 2),
+        YuvPlane(ByteBuffer.wrap(chroma), (width + 1) / 2)
+    )
 
     override fun getFormat(): Int = ImageFormat.YUV_420_888
     override fun getWidth(): Int = width

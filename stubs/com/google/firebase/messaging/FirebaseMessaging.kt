@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the messaging runtime and its server
  * can't be had here). The device token is made once and kept in the app's own preferences; making
- * it hands it to the app's messaging service, as does every message given to deliver().
+ * it hands it to the app's messaging service.
  */
 package com.google.firebase.messaging
 
@@ -20,11 +20,6 @@ class FirebaseMessaging private constructor(private val context: Context) {
 
     val token: Task<String>
         get() = Tasks.forResult(currentToken())
-
-    /** Hands a message sent to this device to the app's messaging service. */
-    fun deliver(message: RemoteMessage) {
-        startMessagingService(message.toIntent())
-    }
 
     @Synchronized
     private fun currentToken(): String {

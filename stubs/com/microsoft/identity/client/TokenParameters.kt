@@ -31,19 +31,17 @@ class AcquireTokenParameters private constructor(
 class AcquireTokenSilentParameters private constructor(
     val account: IAccount?,
     val scopes: List<String>,
-    val authority: String?,
     val callback: SilentAuthenticationCallback
 ) {
     class Builder {
         private var account: IAccount? = null
         private var scopes: List<String> = emptyList()
-        private var authority: String? = null
         private var callback: SilentAuthenticationCallback? = null
 
         fun forAccount(account: IAccount?) = apply { this.account = account }
         fun withScopes(scopes: List<String>) = apply { this.scopes = scopes }
-        fun fromAuthority(authority: String) = apply { this.authority = authority }
+        fun fromAuthority(authority: String) = this
         fun withCallback(callback: SilentAuthenticationCallback) = apply { this.callback = callback }
-        fun build() = AcquireTokenSilentParameters(account, scopes, authority, callback!!)
+        fun build() = AcquireTokenSilentParameters(account, scopes, callback!!)
     }
 }

@@ -24,7 +24,7 @@ sealed class PaymentSheetResult {
 
 class PaymentSheet(
     private val fragment: Fragment,
-    private val createIntentCallback: CreateIntentCallback,
+    createIntentCallback: CreateIntentCallback,
     private val paymentSheetResultCallback: (PaymentSheetResult) -> Unit,
 ) {
     class IntentConfiguration(val mode: Mode, val paymentMethodTypes: List<String>) {

@@ -1,11 +1,19 @@
 package no.calnovan.pro
 
+import android.app.AlertDialog
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.polidea.rxandroidble2.RxBleClient
 import java.net.URI
+import java.util.concurrent.TimeUnit
+import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.di.apiModule
 import no.calnovan.pro.di.appModule
 import no.calnovan.pro.di.dbModule
@@ -16,14 +24,22 @@ import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.sensor.FakeSensorGattCallback
 import no.calnovan.pro.stubs.server.BackendServer
+import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Base of the tests that run the app as Android starts it: the manifest's Application starts Koin
@@ -63,6 +79,39 @@ abstract class AppTest {
         }
     }
 
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+    val prefs: AppPreferences get() = get()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper (and its clock) until [done], while background work and the backend answer. */
+    fun idleUntil(what: String, seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Types the user name into the sign-in stand-in's dialog and signs in. */
+    fun signInAs(userName: String) {
+        idleUntil("the sign-in dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText(userName)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** A call on the clinic's side of the backend stand-in; its answer. */
+    protected fun clinic(path: String, json: String = "{}"): String = clinic(path, json.toRequestBody("application/json".toMediaType()))
+
+    protected fun clinic(path: String, body: RequestBody): String =
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "clinic/" + path).post(body).build()).execute().use {
+            check(it.code == 200) { "clinic/$path answered ${it.code}" }
+            it.body!!.string()
+        }
+
     companion object {
         lateinit var backend: BackendServer
 
@@ -76,4 +125,15 @@ abstract class AppTest {
         @JvmStatic
         fun stopBackend() = backend.stop()
     }
+}
+
+/** Bluetooth on and the sensor permissions granted, as the system reports them. */
+fun bluetoothOnAndPermissionsGranted() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val adapter = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter)
+    adapter.setState(BluetoothAdapter.STATE_ON)
+    adapter.setEnabled(true)
+    app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+    shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
+    LocationPermissionStatesReceiver.init(app)
 }

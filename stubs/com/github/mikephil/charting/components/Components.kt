@@ -23,12 +23,10 @@ open class AxisBase : ComponentBase() {
         private set
     var valueFormatter: com.github.mikephil.charting.formatter.ValueFormatter? = null
     internal var drawGridLines = true
-    internal var drawAxisLine = true
-    internal var drawLabels = true
 
     fun setDrawGridLines(enabled: Boolean) { drawGridLines = enabled }
-    fun setDrawAxisLine(enabled: Boolean) { drawAxisLine = enabled }
-    fun setDrawLabels(enabled: Boolean) { drawLabels = enabled }
+    fun setDrawAxisLine(enabled: Boolean) {}
+    fun setDrawLabels(enabled: Boolean) {}
     fun setLabelCount(count: Int) { labelCount = count }
 }
 

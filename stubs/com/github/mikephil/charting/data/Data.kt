@@ -13,14 +13,12 @@ class LineDataSet(private val values: MutableList<Entry>, val label: String) {
     var axisDependency = YAxis.AxisDependency.LEFT
     var circleColor = 0
         private set
-    internal var drawCircleHole = true
-    internal var drawValues = true
     val entryCount get() = values.size
     val entries: List<Entry> get() = values
 
     fun setCircleColor(color: Int) { circleColor = color }
-    fun setDrawCircleHole(enabled: Boolean) { drawCircleHole = enabled }
-    fun setDrawValues(enabled: Boolean) { drawValues = enabled }
+    fun setDrawCircleHole(enabled: Boolean) {}
+    fun setDrawValues(enabled: Boolean) {}
     fun clear() = values.clear()
     fun addEntryOrdered(e: Entry) {
         val i = values.indexOfFirst { it.x > e.x }

@@ -76,9 +76,9 @@ public class BarcodeScanning {
       String text = result.getText();
       String lowerCase = text.toLowerCase(Locale.ROOT);
       Barcode.UrlBookmark url = lowerCase.startsWith("http://") || lowerCase.startsWith("https://")
-          ? new Barcode.UrlBookmark(null, text)
+          ? new Barcode.UrlBookmark(text)
           : null;
-      return Collections.singletonList(new Barcode(text, url));
+      return Collections.singletonList(new Barcode(url));
     }
   }
 }

@@ -6,22 +6,16 @@ import android.media.Image;
 
 public class InputImage {
   private final Image mediaImage;
-  private final int rotationDegrees;
 
-  private InputImage(Image mediaImage, int rotationDegrees) {
+  private InputImage(Image mediaImage) {
     this.mediaImage = mediaImage;
-    this.rotationDegrees = rotationDegrees;
   }
 
   public static InputImage fromMediaImage(Image image, int rotationDegrees) {
-    return new InputImage(image, rotationDegrees);
+    return new InputImage(image);
   }
 
   public Image getMediaImage() {
     return mediaImage;
-  }
-
-  public int getRotationDegrees() {
-    return rotationDegrees;
   }
 }

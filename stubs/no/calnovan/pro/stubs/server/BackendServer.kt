@@ -4,7 +4,7 @@
  * Retrofit interfaces data.api.Ecg247Api and data.api.UploadFileApi, plus the invite links that
  * OkHttpClientCreator.authByInviteLink posts to. All state is kept in memory from what the app and
  * the clinic calls (clinic/...) send: invitations, profiles, questionnaires, procedures with their
- * uploads, reports, share codes and doctor accesses, payment intents, firmware releases and push
+ * uploads, reports, share codes and doctor accesses, firmware releases and push
  * tokens. Tokens are JWTs signed with DevJwt (HS256, a dev key); every API call needs a valid one.
  *
  * Start: BackendServer().start(port = 0) in tests, or main(port) from the command line (README);
@@ -63,7 +63,7 @@ class BackendServer {
         var failedActivations = 0
         val pushTokens = mutableSetOf<String>()
     }
-    private class Upload(val kind: String, val fileName: String, val bytes: ByteArray, val note: String?, val timeOffset: String?)
+    private class Upload(val kind: String, val fileName: String, val note: String?)
     private class Report(val id: String, val title: String, val createdAt: Date, val pdf: ByteArray)
     private class ShareCode(val id: String, val code: String, val start: Date, val end: Date)
     private class Access(val id: String, val doctor: String, val code: String, val start: Date, var status: String)
@@ -73,13 +73,11 @@ class BackendServer {
         var status = "Preparation"
         var start: Date? = null
         var end: Date? = null
-        var sensorMode: Int? = null
         var registrationId: String? = null
         val uploads = mutableListOf<Upload>()
         val reports = mutableListOf<Report>()
         val shareCodes = mutableListOf<ShareCode>()
         val accesses = mutableListOf<Access>()
-        val paymentIntents = mutableListOf<String>()
     }
 
     private class Call(val ex: HttpExchange, val params: List<String>) {
@@ -118,6 +116,10 @@ class BackendServer {
 
     fun stop() = http.stop(0)
 
+    /** The push tokens registered for a user. */
+    @Synchronized
+    fun pushTokens(user: String): Set<String> = accounts[user]?.pushTokens?.toSet().orEmpty()
+
     /** The names of the files uploaded for a procedure, in order. */
     @Synchronized
     fun uploadedFiles(procedureId: String): List<String> = procedures[procedureId]?.uploads?.map { it.fileName }.orEmpty()
@@ -141,7 +143,6 @@ class BackendServer {
                 null, Unit -> Triple(200, null, ByteArray(0))
                 is ByteArray -> Triple(200, if (path.endsWith("logo")) "image/png" else if (path.startsWith("firmware")) "application/zip" else "application/pdf", result)
                 is String, is Boolean -> Triple(200, "text/plain", result.toString().toByteArray())
-                is Int -> Triple(result, null, ByteArray(0))
                 else -> Triple(200, "application/json", json.toJson(result).toByteArray())
             }
         } catch (e: Status) {
@@ -184,7 +185,6 @@ class BackendServer {
         @Suppress("UNCHECKED_CAST")
         val mode = ((params["sensor"] as? Map<String, Any?>)?.get("mode") as? Double)?.toInt()
             ?: validationError("Sensor mode missing")
-        p.sensorMode = mode
         (params["enableLiveView"] as? Boolean)?.let { p.enableLiveView = it }
         (params["allowFeedback"] as? Boolean)?.let { p.allowFeedback = it }
         (params["periodicInterval"] as? Double)?.let { p.periodicInterval = it.toInt() }
@@ -196,6 +196,7 @@ class BackendServer {
     }
 
     private fun finish(p: Procedure, status: String) {
+        if (p.end != null) throw Status(409)
         p.status = status
         p.end = Date()
         val lines = listOf("ECG report", "Procedure: ${p.id}", "Patient: ${p.owner}",
@@ -210,9 +211,8 @@ class BackendServer {
         val p = procedure(call)
         if (p.status != "Preparation" && p.status != "InProgress") throw Status(400)
         val parts = multipart(call)
-        val (fileName, bytes) = parts["${prefix}Data"] ?: validationError("File missing")
-        p.uploads += Upload(kind, fileName ?: "", bytes, parts["${prefix}Note"]?.second?.let { String(it) },
-            parts["${prefix}TimeOffset"]?.second?.let { String(it) })
+        val (fileName, _) = parts["${prefix}Data"] ?: validationError("File missing")
+        p.uploads += Upload(kind, fileName ?: "", parts["${prefix}Note"]?.second?.let { String(it) })
     }
 
     /** Creates an invitation the way a clinic does: organisation, patient and procedure. */
@@ -267,7 +267,6 @@ class BackendServer {
         }
         route("POST", "clinic/procedure/{id}/finish") { call ->
             val p = procedures[call.params[0]] ?: throw Status(404)
-            if (p.end != null) throw Status(409)
             finish(p, call.query("status") ?: "Stopped")
         }
 
@@ -326,7 +325,6 @@ class BackendServer {
         route("POST", "procedure/{id}/start") { call -> applyStart(procedure(call), call.json()); true }
         route("POST", "procedure/{id}/stop") { call ->
             val p = procedure(call)
-            if (p.end != null) throw Status(409)
             finish(p, "Completed")
             details(p)
         }
@@ -344,7 +342,7 @@ class BackendServer {
         route("POST", "procedure/{id}/report/pay") { call ->
             val p = procedure(call)
             if (p.pro || p.end == null) validationError("No report to pay for")
-            "pi_${newId().take(12)}_secret_${newId().take(12)}".also { p.paymentIntents += it }
+            "pi_${newId().take(12)}_secret_${newId().take(12)}"
         }
         // The billing stand-in never completes a payment, so no intent is ever settled.
         route("POST", "diagnosticReport/pay/succeeded/{id}") { call -> procedure(call); throw Failure(409, "Payment not completed") }
@@ -368,8 +366,8 @@ class BackendServer {
         // Firmware
         route("POST", "firmware/update") { call ->
             val latest = firmwares.lastOrNull()
-            if (latest == null || latest.version == call.query("currentFirmwareVersion")) 204
-            else mapOf("id" to latest.id, "releaseDate" to format(latest.released), "sensorVersion" to latest.version,
+            if (latest == null || latest.version == call.query("currentFirmwareVersion")) throw Status(204)
+            mapOf("id" to latest.id, "releaseDate" to format(latest.released), "sensorVersion" to latest.version,
                 "mD5Hash" to latest.md5, "blobUrl" to "${baseUrl}firmware/${latest.id}",
                 "appVersion" to (call.query("currentAppVersion") ?: ""), "description" to "Sensor firmware ${latest.version}",
                 "isActive" to true)

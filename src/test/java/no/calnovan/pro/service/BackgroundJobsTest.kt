@@ -1,8 +1,6 @@
 package no.calnovan.pro.service
 
-import android.app.AlertDialog
 import android.app.NotificationManager
-import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Jobs 35-36: push messages and the API's sign-in renewal. Job 37 (analytics) has nothing a test can observe here. */
 @RunWith(AndroidJUnit4::class)
@@ -35,7 +32,7 @@ class BackgroundJobsTest : MainScreenTest() {
         Robolectric.buildService(AppSensProMessagingService::class.java, delivery).create().startCommand(0, 1)
 
         assertEquals(token, prefs.fcmInstanceIdToken)
-        idleUntil { token in pushTokens(DevJwt.verify(prefs.accessToken!!)!!.subject) }
+        idleUntil { token in backend.pushTokens(DevJwt.verify(prefs.accessToken!!)!!.subject) }
     }
 
     @Test
@@ -59,22 +56,11 @@ class BackgroundJobsTest : MainScreenTest() {
     fun rejectedTokenOfASelfTestUserIsRenewedThroughMsalSilently() {
         activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         get<MsalAuthService>().signIn(activity, AuthMode.PUBLIC, {}, {}, {})
-        idle()
-        val signIn = ShadowAlertDialog.getLatestAlertDialog()
-        (shadowOf(signIn).view as EditText).setText("kari")
-        signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        signInAs("kari")
         prefs.accessToken = "expired"
 
         get<ProfileRepository>().getProfile().blockingGet()
 
         assertEquals("kari", DevJwt.verify(prefs.accessToken!!)?.getStringClaim("preferred_username"))
-    }
-
-    /** The push tokens the backend stand-in holds for the user (it offers no reader for them). */
-    private fun pushTokens(user: String): Set<*> = synchronized(backend) {
-        val accounts = backend.javaClass.getDeclaredField("accounts").apply { isAccessible = true }.get(backend) as Map<*, *>
-        val account = accounts[user] ?: return emptySet<Any>()
-        account.javaClass.getDeclaredField("pushTokens").apply { isAccessible = true }.get(account) as Set<*>
     }
 }

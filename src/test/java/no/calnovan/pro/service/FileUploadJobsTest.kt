@@ -13,6 +13,7 @@ import no.calnovan.pro.data.db.dao.DbTokenDao
 import no.calnovan.pro.data.db.entity.DbToken
 import no.calnovan.pro.data.frc.FirebaseConfigHelper
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +54,7 @@ class FileUploadJobsTest : SensorJobTest() {
         signInPro()
         runBlocking(Dispatchers.IO) { koin.get<DbTokenDao>().insertOrUpdate(DbToken(procedureId, prefs.patientId, prefs.accessToken, prefs.inviteUrl, true)) }
         // the clinic has ended the procedure: the backend answers uploads with 400
-        assertEquals(200, clinic("clinic/procedure/$procedureId/finish?status=Stopped"))
+        clinic("procedure/$procedureId/finish?status=Stopped")
         val file = File(app.filesDir, "rejected.mwf").apply { writeBytes(ByteArray(64)) }
 
         koin.get<InvestigationFilesUploader>().scheduleMferFileUpload(procedureId, file)
@@ -65,9 +66,8 @@ class FileUploadJobsTest : SensorJobTest() {
     }
 
     private fun setRrFileLength(seconds: Int) {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("sensor" to """{"push_disconnected_interval": 900,
-            "low_signal_quality_interval": 1200, "periodic_recording_interval": 300, "ignore_quality_onboarding": false,
-            "ignore_quality_test": false, "rr_file_length": $seconds, "calibrate_duration": 35, "low_battery_quality_interval": 1200}"""))
+        val sensorConfig = JSONObject(FirebaseRemoteConfig.getInstance().getString("sensor")).put("rr_file_length", seconds)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("sensor" to sensorConfig.toString()))
         FirebaseConfigHelper.updateConfig()
     }
 }

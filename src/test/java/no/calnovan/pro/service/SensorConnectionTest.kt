@@ -1,9 +1,6 @@
 package no.calnovan.pro.service
 
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,6 +9,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
+import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.sensor.model.CardioEventCode
 import no.calnovan.pro.data.sensor.model.CardioEventMetadataMessage
 import no.calnovan.pro.data.sensor.model.EcgWaveformMessage
@@ -26,7 +24,6 @@ import no.calnovan.pro.di.appModule
 import no.calnovan.pro.di.dbModule
 import no.calnovan.pro.di.repoModule
 import no.calnovan.pro.di.serviceModule
-import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
 import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.sensor.syntheticEcg
@@ -57,12 +54,8 @@ class SensorConnectionTest {
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler }
-        // Bluetooth on and the permissions granted, as the system reports them
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setState(BluetoothAdapter.STATE_ON)
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        bluetoothOnAndPermissionsGranted()
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
-        LocationPermissionStatesReceiver.init(app)
     }
 
     @After

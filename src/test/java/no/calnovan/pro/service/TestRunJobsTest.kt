@@ -1,12 +1,8 @@
 package no.calnovan.pro.service
 
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
@@ -20,14 +16,13 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import no.calnovan.pro.AppTest
+import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.api.OkHttpClientCreator
 import no.calnovan.pro.data.model.Investigation
 import no.calnovan.pro.data.model.InvestigationStatus
-import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.data.repository.InvestigationsRepository
 import no.calnovan.pro.data.sensor.model.SensorMode
 import no.calnovan.pro.service.helpers.InvestigationState
-import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
 import no.calnovan.pro.service.helpers.TestingState
 import no.calnovan.pro.service.push.NotificationsHelper
 import no.calnovan.pro.stubs.sensor.FakeSensor
@@ -40,19 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.polidea.rxandroidble2.RxBleClient
-import no.calnovan.pro.di.apiModule
-import no.calnovan.pro.di.appModule
-import no.calnovan.pro.di.dbModule
-import no.calnovan.pro.di.repoModule
-import no.calnovan.pro.di.serviceModule
-import no.calnovan.pro.di.viewModels
-import no.calnovan.pro.stubs.sensor.FakeSensorClient
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -68,7 +51,6 @@ abstract class SensorJobTest : AppTest() {
     protected val app = ApplicationProvider.getApplicationContext<Application>()
     private val scheduler = TestScheduler()
     protected val koin get() = GlobalContext.get()
-    protected val prefs get() = koin.get<AppPreferences>()
     protected val state get() = koin.get<InvestigationState>()
     protected val ism get() = koin.get<InvestigationStateManager>()
     protected val sensor = lazy { FakeSensor() }
@@ -79,10 +61,7 @@ abstract class SensorJobTest : AppTest() {
     fun setUpDevice() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler }
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setState(BluetoothAdapter.STATE_ON)
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
-        shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
-        LocationPermissionStatesReceiver.init(app)
+        bluetoothOnAndPermissionsGranted()
         // A validated network, as WorkManager's network constraint asks on this API level
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -149,14 +128,6 @@ abstract class SensorJobTest : AppTest() {
 
     protected fun serverStatus() = serverProcedure().status
 
-    /** The clinic's side: POST to the backend stand-in without a token. */
-    protected fun clinic(path: String) = (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        responseCode
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Runs sensor and app time in 250 ms steps, letting network and database threads answer. */
     protected fun runUntil(maxSeconds: Int = 200, condition: () -> Boolean) {
         var steps = maxSeconds * 4
@@ -200,7 +171,7 @@ class TestRunJobsTest : SensorJobTest() {
         // forced recordings every 30 s (the procedure's periodicInterval), each uploaded
         runUntil { backend.uploadedFiles(procedureId).count { it.endsWith(".mwf") } >= 3 }
 
-        assertEquals(200, clinic("clinic/procedure/$procedureId/finish?status=Completed"))
+        clinic("procedure/$procedureId/finish?status=Completed")
         runUntil(maxSeconds = 400) { state.testingState == TestingState.COMPLETED }
         runUntil { sensor.value.mode == SensorMode.IDLE }
     }
@@ -255,13 +226,7 @@ class TestRunJobsTest : SensorJobTest() {
     fun restartDuringTestRestoresItFromTheServer() {
         startTest()
         // The process dies and starts again as the Application starts it; its activity restores the stored test.
-        stopKoin()
-        startKoin {
-            androidContext(app)
-            allowOverride(true)
-            modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels,
-                module { single<RxBleClient> { FakeSensorClient(sensor.value) } })
-        }
+        restartAppWith(sensor.value)
         Robolectric.buildActivity(LandingActivity::class.java).setup()
         runUntil { state.investigation != null }
 

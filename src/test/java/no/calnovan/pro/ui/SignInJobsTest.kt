@@ -1,8 +1,6 @@
 package no.calnovan.pro.ui
 
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -10,7 +8,6 @@ import no.calnovan.pro.R
 import no.calnovan.pro.data.model.AuthMode
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.stubs.server.DevJwt
-import no.calnovan.pro.ui.main.profile.ProfileTabContentFragment
 import no.calnovan.pro.ui.terms.TermsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,20 +96,4 @@ class SignInJobsTest : UiJobsTest() {
         assertEquals(R.id.profileInfo, nav.currentDestination?.id)
     }
 
-    @Test
-    fun settingsShowTheTermsReadOnly() {
-        prefs.accessToken = DevJwt.sign(mapOf("sub" to "reader"))
-        prefs.authMode = AuthMode.PUBLIC
-        launch()
-        waitFor(R.id.main)
-        view<BottomNavigationView>(R.id.homeNavigationBar).selectedItemId = R.id.profile
-        val tab = { screen.childFragmentManager.fragments.filterIsInstance<ProfileTabContentFragment>().first() }
-        val tabHost = { tab().childFragmentManager.findFragmentById(R.id.tabHostFragment) as NavHostFragment }
-        idleUntil("the profile tab") { runCatching { tabHost() }.isSuccess }
-        waitFor(R.id.profileTabScreen) { tabHost().navController }
-        click(R.id.privacyCard, tabHost().childFragmentManager.primaryNavigationFragment!!)
-        waitFor(R.id.terms) { tabHost().navController }
-        val terms = tabHost().childFragmentManager.primaryNavigationFragment as TermsFragment
-        assertFalse(view<View>(R.id.agreeButton, terms).isShown)
-    }
 }

@@ -6,16 +6,10 @@ public class Barcode {
   public static final int FORMAT_ALL_FORMATS = 0;
   public static final int FORMAT_QR_CODE = 256;
 
-  private final String rawValue;
   private final UrlBookmark url;
 
-  public Barcode(String rawValue, UrlBookmark url) {
-    this.rawValue = rawValue;
+  public Barcode(UrlBookmark url) {
     this.url = url;
-  }
-
-  public String getRawValue() {
-    return rawValue;
   }
 
   public UrlBookmark getUrl() {
@@ -23,16 +17,10 @@ public class Barcode {
   }
 
   public static class UrlBookmark {
-    private final String title;
     private final String url;
 
-    public UrlBookmark(String title, String url) {
-      this.title = title;
+    public UrlBookmark(String url) {
       this.url = url;
-    }
-
-    public String getTitle() {
-      return title;
     }
 
     public String getUrl() {

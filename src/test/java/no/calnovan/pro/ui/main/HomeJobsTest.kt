@@ -1,16 +1,11 @@
 package no.calnovan.pro.ui.main
 
-import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import no.calnovan.pro.R
+import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.service.InvestigationStateManager
-import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
 import no.calnovan.pro.service.helpers.TestingState
 import no.calnovan.pro.ui.custom.AppUpdateDialog
 import no.calnovan.pro.ui.main.test.HomeFragment
@@ -20,7 +15,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Jobs 14 (tab shell) and 15 (home): a signed-in user lands on MainFragment's tabs. */
@@ -97,15 +91,4 @@ class HomeJobsTest : MainScreenTest() {
         assertEquals(R.id.homeScreen, tabHost(R.id.home).navController.currentDestination?.id)
         assertEquals(TestingState.NONE, testingState)
     }
-}
-
-/** Bluetooth on and the sensor permissions granted, as the system reports them. */
-internal fun bluetoothOnAndPermissionsGranted() {
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    val adapter = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter)
-    adapter.setState(BluetoothAdapter.STATE_ON)
-    adapter.setEnabled(true)
-    app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
-    shadowOf(app).grantPermissions(*LocationPermissionStatesReceiver.getRequiredPermissions().toTypedArray())
-    LocationPermissionStatesReceiver.init(app)
 }

@@ -2,14 +2,12 @@ package no.calnovan.pro.ui.main
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import no.calnovan.pro.AppTest
@@ -21,18 +19,10 @@ import no.calnovan.pro.data.db.dao.DbTokenDao
 import no.calnovan.pro.data.db.entity.DbToken
 import no.calnovan.pro.data.frc.FirebaseConfigHelper
 import no.calnovan.pro.data.model.AuthMode
-import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.data.repository.InvestigationsRepository
 import no.calnovan.pro.stubs.server.DevJwt
 import no.calnovan.pro.ui.LandingActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
@@ -44,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class MainScreenTest : AppTest() {
     val context: Context get() = ApplicationProvider.getApplicationContext()
-    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
-    val prefs: AppPreferences get() = get()
     protected lateinit var activity: LandingActivity
     protected lateinit var controller: ActivityController<LandingActivity>
 
@@ -89,15 +77,6 @@ abstract class MainScreenTest : AppTest() {
         return id
     }
 
-    /** A call on the clinic's side of the backend stand-in; its answer. */
-    protected fun clinic(path: String, json: String = "{}"): String = clinic(path, json.toRequestBody("application/json".toMediaType()))
-
-    protected fun clinic(path: String, body: RequestBody): String =
-        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "clinic/" + path).post(body).build()).execute().use {
-            check(it.isSuccessful) { "clinic/$path answered ${it.code}" }
-            it.body!!.string()
-        }
-
     /** LandingActivity started as Android does, run until the splash has routed to the main screen. */
     protected fun launchMain(intent: Intent? = null) {
         controller = Robolectric.buildActivity(LandingActivity::class.java, intent).setup()
@@ -130,15 +109,6 @@ abstract class MainScreenTest : AppTest() {
         return tabHost(tab).childFragmentManager.fragments.last() as T
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Runs the main looper (its clock too) until [done], while the app's background work goes on. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
+    fun idleUntil(done: () -> Boolean) = idleUntil("the condition", 20, done)
 }

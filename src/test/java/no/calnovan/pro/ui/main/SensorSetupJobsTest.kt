@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import no.calnovan.pro.R
+import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.api.results.CheckFirmwareUpdateResult
 import no.calnovan.pro.service.InvestigationStateManager
 import no.calnovan.pro.service.SensorFirmwareUpdateService
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 class SensorSetupJobsTest : MainScreenTest() {
     private val scheduler = TestScheduler()
+    private val sensor by lazy { FakeSensor() }
     private val stateManager get() = get<InvestigationStateManager>()
 
     @Before
@@ -75,7 +77,7 @@ class SensorSetupJobsTest : MainScreenTest() {
         val firmware = dfuPackage(initPacket(version = 10100, size = 5000), ByteArray(5000) { it.toByte() })
         val fileId = firmwareId(clinic("firmware?version=1.1.0", firmware.toRequestBody()))
         val dfu = startUpdateThroughTheWizard()
-        assertEquals(FakeSensor().macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        assertEquals(sensor.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
         val zip = dfu.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI, Uri::class.java)!!
         val file = File(context.filesDir, "firmwares/" + fileId.replace("-", ""))
         assertEquals("content://no.calnovan.pro.fileprovider/firmwares/${file.name}", zip.toString())
@@ -113,14 +115,13 @@ class SensorSetupJobsTest : MainScreenTest() {
         assertEquals(context.getString(R.string.onboarding_firmware_update_error_invalid_checksum), failure.error?.message)
         idleUntilAdvancing { stateManager.investigationState.firmwareUpdateState.status == FirmwareUpdateStatus.NONE }
         idleUntil { File(context.filesDir, "firmwares").listFiles().isNullOrEmpty() }
-        assertNull(generateSequence { shadowOf(context as Application).nextStartedService }
-            .firstOrNull { it.component?.className == SensorFirmwareUpdateService::class.java.name })
+        assertNull(startedDfuService())
     }
 
     /** A signed-in user connects: home → searchSensor → assemble → turn on → search and connect → connected. */
     private fun connectSensorThroughTheWizard() {
         signInPublicUser()
-        restartAppWith(FakeSensor())
+        restartAppWith(sensor)
         launchMain()
         shown<HomeFragment>(R.id.home).binding.connectSensorButton.performClick()
         continueSetup()
@@ -145,12 +146,14 @@ class SensorSetupJobsTest : MainScreenTest() {
         continueSetup()
         var dfu: Intent? = null
         idleUntilAdvancing {
-            dfu = generateSequence { shadowOf(context as Application).nextStartedService }
-                .firstOrNull { it.component?.className == SensorFirmwareUpdateService::class.java.name }
+            dfu = startedDfuService()
             dfu != null
         }
         return dfu!!
     }
+
+    private fun startedDfuService(): Intent? = generateSequence { shadowOf(context as Application).nextStartedService }
+        .firstOrNull { it.component?.className == SensorFirmwareUpdateService::class.java.name }
 
     /** The looper run until [done] while the sensor's and the app's computation time goes on. */
     private fun idleUntilAdvancing(done: () -> Boolean) =

@@ -6,7 +6,9 @@ import no.calnovan.pro.R
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.ui.main.MainScreenTest
 import no.calnovan.pro.ui.main.profile.update.ProfileEditFragment
+import no.calnovan.pro.ui.terms.TermsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,17 @@ class SettingsJobsTest : MainScreenTest() {
         idleUntil { rootNav.currentDestination?.id == R.id.selfTestCarouselFragment }
         assertNull(prefs.accessToken)
         assertEquals(false, prefs.ignoreQuestionnaire)
+    }
+
+    @Test
+    fun settingsShowTheTermsReadOnly() {
+        signInPublicUser()
+        launchMain()
+        selectTab(R.id.profile)
+
+        shown<SettingsFragment>(R.id.profile).binding.privacyCard.performClick()
+
+        assertFalse(shown<TermsFragment>(R.id.profile).binding.agreeButton.isShown)
     }
 
     // Job 34
