@@ -4,12 +4,16 @@ import android.app.AlertDialog
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.EditText
 import androidx.core.content.FileProvider
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.polidea.rxandroidble2.RxBleClient
 import java.net.URI
 import java.util.concurrent.TimeUnit
@@ -32,12 +36,14 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -47,10 +53,27 @@ import org.robolectric.shadows.ShadowAlertDialog
  * that surefire's appsenspro.api.url names.
  */
 abstract class AppTest {
-    /** Each test is a new run of the app, with its own files directory that FileProvider's roots must follow. */
+    /** Android creates the manifest's providers as the app starts (WorkManager's among them); Robolectric only on first use. */
+    @Before
+    fun startProviders() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+
+    /**
+     * Each test is a new run of the app, with its own files directory that FileProvider's roots must
+     * follow, and WorkManager started anew by the manifest's startup provider.
+     */
     @After
     fun stopApp() {
         stopKoin()
+        listOf(WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance",
+            AppInitializer::class.java to "sInstance").forEach { (type, name) ->
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 

@@ -5,9 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -27,6 +24,7 @@ import no.calnovan.pro.service.helpers.TestingState
 import no.calnovan.pro.service.push.NotificationsHelper
 import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.ui.LandingActivity
+import no.calnovan.pro.ui.main.profile.SettingsViewModel
 import no.calnovan.pro.ui.main.test.live.LiveTestViewModel
 import no.calnovan.pro.ui.main.test.start.StartTestViewModel
 import org.junit.After
@@ -68,11 +66,6 @@ abstract class SensorJobTest : AppTest() {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        // No manifest merge here brings WorkManager's default initializer: initialize it as that would.
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
     }
 
     @After
@@ -127,6 +120,10 @@ abstract class SensorJobTest : AppTest() {
     }
 
     protected fun serverStatus() = serverProcedure().status
+
+    /** The procedure as the backend holds it, read with [token] (the app may have wiped its own). */
+    protected fun procedureOnServer(token: String?) = (URL("${backend.baseUrl}procedure/$procedureId").openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.reader().readText()
 
     /** Runs sensor and app time in 250 ms steps, letting network and database threads answer. */
     protected fun runUntil(maxSeconds: Int = 200, condition: () -> Boolean) {
@@ -203,10 +200,25 @@ class TestRunJobsTest : SensorJobTest() {
         runUntil { startTestViewModel.onTestStopped.value != null }
 
         assertEquals(true, startTestViewModel.onTestStopped.value)
-        val procedure = (URL("${backend.baseUrl}procedure/$procedureId").openConnection() as HttpURLConnection)
-            .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.reader().readText()
+        val procedure = procedureOnServer(token)
         assertTrue(procedure, procedure.contains("\"status\":\"Completed\""))
         assertEquals(SensorConnectionState.DISCONNECTED, state.sensorConnectionState)
+    }
+
+    // Job 33 during a test: the procedure is stopped on the server (by WorkManager), then the invitation is wiped
+    @Test
+    fun logoutDuringTestStopsItOnTheServerAndClearsTheInvitation() {
+        startTest()
+        val token = prefs.accessToken
+        val settings = koin.get<SettingsViewModel>()
+        var stopped = false
+        settings.onTestStopped.observeForever { stopped = true }
+
+        settings.stopSensorSetup()
+        runUntil { stopped }
+
+        assertEquals(null to false, prefs.accessToken to prefs.isProMode)
+        runUntil { procedureOnServer(token).contains("\"status\":\"Completed\"") }
     }
 
     @Test
