@@ -1,14 +1,17 @@
 /*
- * Stand-in for the app's backend (https://mobile.api.example/), which can't be had here: a small
- * HTTP server on loopback (the JDK's com.sun.net.httpserver) serving every endpoint of the app's
- * Retrofit interfaces data.api.Ecg247Api and data.api.UploadFileApi, plus the invite links that
- * OkHttpClientCreator.authByInviteLink posts to. All state is kept in memory from what the app and
- * the clinic calls (clinic/...) send: invitations, profiles, questionnaires, procedures with their
- * uploads, reports, share codes and doctor accesses, firmware releases and push
+ * Stand-in for the app's backend (https://mobile.api.example/) and its invite host
+ * (https://invite.example/), which can't be had here: a small HTTP server on loopback (the JDK's
+ * com.sun.net.httpserver) serving every endpoint of the app's Retrofit interfaces
+ * data.api.Ecg247Api and data.api.UploadFileApi, plus the invite links that
+ * OkHttpClientCreator.authByInviteLink posts to. The invitation links it hands out are on the
+ * invite host; it serves the invite host's side under invite-host/, answering a link's GET with
+ * the invite link (OkHttpClientCreator.extractInviteLink). All state is kept in memory from what
+ * the app and the clinic calls (clinic/...) send: invitations, profiles, questionnaires, procedures
+ * with their uploads, reports, share codes and doctor accesses, firmware releases and push
  * tokens. Tokens are JWTs signed with DevJwt (HS256, a dev key); every API call needs a valid one.
  *
  * Start: BackendServer().start(port = 0) in tests, or main(port) from the command line (README);
- * point the app at it with -Dappsenspro.api.url=<baseUrl>.
+ * point the app at it with -Dappsenspro.api.url=<baseUrl> -Dappsenspro.invite.url=<inviteHostUrl>.
  */
 package no.calnovan.pro.stubs.server
 
@@ -106,6 +109,7 @@ class BackendServer {
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Any?>>()
 
     val baseUrl: String get() = "http://${http.address.address.hostAddress}:${http.address.port}/"
+    val inviteHostUrl: String get() = "${baseUrl}invite-host/"
 
     fun start(port: Int = 0): BackendServer {
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -137,7 +141,7 @@ class BackendServer {
         val (code, type, bytes) = try {
             if (match == null) throw Status(404)
             val call = Call(ex, match.first.groupValues.drop(1))
-            val open = path.startsWith("invite/") || path.startsWith("clinic/")
+            val open = path.startsWith("invite/") || path.startsWith("invite-host/") || path.startsWith("clinic/")
             if (!open && call.claims?.subject == null) throw Status(401)
             when (val result = match.second(call)) {
                 null, Unit -> Triple(200, null, ByteArray(0))
@@ -229,11 +233,12 @@ class BackendServer {
         val ssnHash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(ssn.toByteArray()))
         val invite = Invite(newId(), newId().take(8).uppercase(), ssnHash, patientId, procedure.id, org.id)
         invites += invite
-        return mapOf("code" to invite.code, "invitationLink" to inviteLink(invite), "patientId" to patientId,
-            "procedureId" to procedure.id, "organizationId" to org.id)
+        return mapOf("code" to invite.code, "invitationLink" to invitationLink(invite), "inviteUrl" to inviteLink(invite),
+            "patientId" to patientId, "procedureId" to procedure.id, "organizationId" to org.id)
     }
 
     private fun inviteLink(invite: Invite) = "${baseUrl}invite/${invite.id}"
+    private fun invitationLink(invite: Invite) = "https://invite.example/${invite.id}"
 
     init {
         // Invite links and the clinic's side
@@ -242,6 +247,7 @@ class BackendServer {
             DevJwt.sign(mapOf("sub" to invite.patientId, "patientId" to invite.patientId,
                 "procedureId" to invite.procedureId, "ssn" to invite.ssnHash, "organizationId" to invite.orgId))
         }
+        route("GET", "invite-host/{id}") { call -> inviteLink(invites.firstOrNull { it.id == call.params[0] } ?: throw Status(404)) }
         route("POST", "clinic/invitations") { call ->
             val b = call.json()
             createInvitation(b["organization"] as? String ?: validationError("organization missing"),
@@ -299,7 +305,7 @@ class BackendServer {
                 throw Failure(404, "Invite code not found")
             }
             account.failedActivations = 0
-            mapOf("invitationLink" to inviteLink(invite))
+            mapOf("invitationLink" to invitationLink(invite))
         }
         route("POST", "notifications/register") { call ->
             account(call).pushTokens += call.json()["registration_token"] as? String ?: validationError("token missing")
@@ -431,5 +437,5 @@ class BackendServer {
 /** Runs the server on the given port (default 8080) until the process is stopped. */
 fun main(args: Array<String>) {
     val server = BackendServer().start(args.firstOrNull()?.toInt() ?: 8080)
-    println("Backend stand-in listening at ${server.baseUrl}")
+    println("Backend stand-in listening at ${server.baseUrl}, invite host at ${server.inviteHostUrl}")
 }

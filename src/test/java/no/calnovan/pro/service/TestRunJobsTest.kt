@@ -86,7 +86,7 @@ abstract class SensorJobTest : AppTest() {
     protected fun signInPro(periodicInterval: Int = 300) {
         val invite = backend.createInvitation("Test clinic", "01019012345", periodicInterval = periodicInterval)
         procedureId = invite.getValue("procedureId")
-        val link = invite.getValue("invitationLink")
+        val link = invite.getValue("inviteUrl")
         val token = runBlocking { OkHttpClientCreator.authByInviteLink(link) }
         prefs.apply {
             inviteUrl = link

@@ -13,7 +13,6 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.URLEncoder
 import javax.imageio.ImageIO
 import no.calnovan.pro.R
 import no.calnovan.pro.data.model.AuthMode
@@ -39,6 +38,9 @@ class InvitationJobsTest : UiJobsTest() {
     /** The organisation's tenant, as the sign-in stand-in reads it from raw/auth_config_single_account. */
     private val tenant = "tenant.example"
 
+    /** The procedure of the invitation the app signed in by. */
+    private val invitedProcedure get() = prefs.inviteToken?.decodeJwt()?.let { JSONObject(it).getString("procedureId") }
+
     private fun enterInviteCode(code: String) {
         type(R.id.ssn, code)
         click(R.id.continueButton)
@@ -54,8 +56,8 @@ class InvitationJobsTest : UiJobsTest() {
         assertEquals(AuthMode.INVITE_CODE, prefs.authMode)
         enterInviteCode(invite.getValue("code"))
         waitFor(R.id.invitationWelcome)
-        assertEquals(invite["invitationLink"], prefs.inviteUrl)
-        assertEquals(invite["procedureId"], JSONObject(prefs.inviteToken!!.decodeJwt()!!).getString("procedureId"))
+        assertEquals(invite["inviteUrl"], prefs.inviteUrl)
+        assertEquals(invite["procedureId"], invitedProcedure)
     }
 
     @Test
@@ -93,7 +95,7 @@ class InvitationJobsTest : UiJobsTest() {
             toIntroduction()
             click(R.id.smsEmailButton)
             waitFor(R.id.invitationWelcome)
-            assertEquals(invite["invitationLink"], prefs.inviteUrl)
+            assertEquals(invite["inviteUrl"], prefs.inviteUrl)
             assertNotNull(prefs.inviteToken)
         } finally {
             System.clearProperty("camera.image")
@@ -101,14 +103,21 @@ class InvitationJobsTest : UiJobsTest() {
     }
 
     @Test
-    fun anInviteDeepLinkOpensTheInvitation() {
+    fun anInviteLinkOpensTheInvitationOnAColdStartAndWhileTheAppRuns() {
         val invite = backend.createInvitation("Link Clinic", "04049012345")
-        val host = ApplicationProvider.getApplicationContext<Application>().getString(R.string.dynamic_link_host)
-        val link = Uri.parse("https://$host/?link=" + URLEncoder.encode(invite["invitationLink"], "UTF-8"))
+        val link = Uri.parse(invite["invitationLink"])
         assertEquals(activityFor(link), LandingActivity::class.java.name)
         launch(Intent(Intent.ACTION_VIEW, link))
         waitFor(R.id.invitationWelcome)
-        assertEquals(invite["invitationLink"], prefs.inviteUrl)
+        assertEquals(invite["inviteUrl"], prefs.inviteUrl)
+        assertEquals(invite["procedureId"], invitedProcedure)
+        assertTrue(prefs.isProMode)
+
+        val next = backend.createInvitation("Link Clinic", "04049012346")
+        activityController.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(next["invitationLink"])))
+        idleUntil("the next invitation's welcome") {
+            nav.currentDestination?.id == R.id.invitationWelcome && invitedProcedure == next["procedureId"]
+        }
         assertTrue(prefs.isProMode)
     }
 
@@ -121,7 +130,7 @@ class InvitationJobsTest : UiJobsTest() {
     /** Splash signs in by the stored invite link (job 3) and lands on the welcome. */
     private fun toWelcome(ssn: String): Map<String, String> {
         val invite = backend.createInvitation("Welcome Clinic", ssn)
-        prefs.inviteUrl = invite["invitationLink"]
+        prefs.inviteUrl = invite["inviteUrl"]
         launch()
         waitFor(R.id.invitationWelcome)
         return invite

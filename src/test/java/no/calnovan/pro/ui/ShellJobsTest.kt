@@ -68,7 +68,7 @@ class ShellJobsTest : UiJobsTest() {
     @Test
     fun splashSignsInByAStoredInviteLinkAndStartsTheInvitation() {
         val invite = backend.createInvitation("Splash Clinic", "01017012345")
-        prefs.inviteUrl = invite["invitationLink"]
+        prefs.inviteUrl = invite["inviteUrl"]
         launch()
         waitFor(R.id.invitationWelcome)
         assertTrue(prefs.isProMode)

@@ -12,6 +12,7 @@ import no.calnovan.pro.AppTest
 import no.calnovan.pro.R
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
  * stand-in, with the backend stand-in behind the API.
  */
 abstract class UiJobsTest : AppTest() {
+    lateinit var activityController: ActivityController<LandingActivity>
     lateinit var activity: LandingActivity
 
     val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -32,7 +34,8 @@ abstract class UiJobsTest : AppTest() {
     }
 
     fun launch(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+        activityController = Robolectric.buildActivity(LandingActivity::class.java, intent).setup()
+        activity = activityController.get()
     }
 
     fun waitFor(destination: Int, controller: () -> NavController = { nav }) =

@@ -1,18 +1,27 @@
 package no.calnovan.pro.data.api
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import no.calnovan.pro.data.api.errors.ApiException
 import no.calnovan.pro.data.prefs.AppPreferences
 import no.calnovan.pro.service.MsalAuthService
 import no.calnovan.pro.service.helpers.Analytics
 import no.calnovan.pro.util.ext.await
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import timber.log.Timber
+
+private const val INVITE_HOST_URL = "https://invite.example/"
+
+/**
+ * Where invite-host links are resolved: the system property appsenspro.invite.url when set (the
+ * replacement server in stubs/ for runs and tests), else the invite host.
+ */
+private fun inviteHostUrl(): String = System.getProperty("appsenspro.invite.url") ?: INVITE_HOST_URL
 
 /**
  * Builds the client of the default Retrofit. Each request carries the access token from the
@@ -83,13 +92,19 @@ class OkHttpClientCreator(
         }
 
         /**
-         * The invite link that the URL is, or null when it is none: an http(s) URL whose path
-         * ends in "invite/{id}".
+         * The invitation link that an invite-host link stands for, as the invite host answers a
+         * GET of it, or null when the URL is no invite-host link or the answer is none.
          */
-        fun extractInviteLink(url: String): String? {
-            val segments = url.toHttpUrlOrNull()?.pathSegments ?: return null
-            return url.takeIf {
-                segments.size >= 2 && segments[segments.size - 2] == "invite" && segments.last().isNotBlank()
+        suspend fun extractInviteLink(url: String): String? = withContext(Dispatchers.IO) {
+            if (!url.startsWith(INVITE_HOST_URL)) return@withContext null
+            try {
+                val request = Request.Builder().url(inviteHostUrl() + url.removePrefix(INVITE_HOST_URL)).build()
+                inviteClient.newCall(request).execute().use { response ->
+                    response.body?.string()?.takeIf { response.isSuccessful && it.isNotBlank() }
+                }
+            } catch (e: Exception) {
+                Timber.e(e)
+                null
             }
         }
 

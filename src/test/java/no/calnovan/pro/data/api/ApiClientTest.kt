@@ -54,7 +54,7 @@ class ApiClientTest : AppTest() {
     fun rejectedTokenIsRefreshedByInviteLinkAndTheCallRetried() {
         val prefs = koin.get<AppPreferences>()
         prefs.isProMode = true
-        prefs.inviteRefreshUrl = OkHttpClientCreator.extractInviteLink(invitation.getValue("invitationLink"))
+        prefs.inviteRefreshUrl = invitation["inviteUrl"]
         prefs.accessToken = "stale"
 
         val organization = koin.get<Ecg247ApiClient>().getUserOrganization().blockingGet()
@@ -66,7 +66,7 @@ class ApiClientTest : AppTest() {
     @Test
     fun errorBodyComesAsApiExceptionWithItsCode() {
         val prefs = koin.get<AppPreferences>()
-        prefs.accessToken = runBlocking { OkHttpClientCreator.authByInviteLink(invitation.getValue("invitationLink")) }
+        prefs.accessToken = runBlocking { OkHttpClientCreator.authByInviteLink(invitation.getValue("inviteUrl")) }
 
         val errors = koin.get<Ecg247ApiClient>().getInviteLinkByCode(InviteCodeParams("NOSUCHCODE")).test().await().errors()
 
@@ -78,7 +78,7 @@ class ApiClientTest : AppTest() {
         val procedureId = invitation.getValue("procedureId")
         val tokenDao = koin.get<DbTokenDao>()
         runBlocking(Dispatchers.IO) {
-            tokenDao.insertOrUpdate(DbToken(procedureId, invitation["patientId"], "stale", invitation["invitationLink"], true))
+            tokenDao.insertOrUpdate(DbToken(procedureId, invitation["patientId"], "stale", invitation["inviteUrl"], true))
         }
         val client = koin.get<Ecg247ApiClient>()
         val mfer = File(context.filesDir, "rec.MWF").apply { writeBytes(byteArrayOf(1, 2, 3)) }

@@ -47,7 +47,7 @@ abstract class MainScreenTest : AppTest() {
     /** An invited user as the invite link leaves it; the clinic's invitation. */
     protected fun signInInvitedUser(): Map<String, String> {
         val invitation = backend.createInvitation("Heart Clinic", "01017012345")
-        val link = invitation.getValue("invitationLink")
+        val link = invitation.getValue("inviteUrl")
         prefs.accessToken = runBlocking { OkHttpClientCreator.authByInviteLink(link) }
         prefs.inviteRefreshUrl = link
         prefs.isProMode = true
