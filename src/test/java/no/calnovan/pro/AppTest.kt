@@ -4,13 +4,17 @@ import android.app.AlertDialog
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
-import com.polidea.rxandroidble2.RxBleClient
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import no.calnovan.pro.data.prefs.AppPreferences
@@ -21,7 +25,6 @@ import no.calnovan.pro.di.repoModule
 import no.calnovan.pro.di.serviceModule
 import no.calnovan.pro.di.viewModels
 import no.calnovan.pro.stubs.sensor.FakeSensor
-import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.sensor.FakeSensorGattCallback
 import no.calnovan.pro.stubs.server.BackendServer
 import no.calnovan.pro.service.helpers.LocationPermissionStatesReceiver
@@ -37,9 +40,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBluetoothManager
 
 /**
  * Base of the tests that run the app as Android starts it: the manifest's Application starts Koin
@@ -55,27 +58,39 @@ abstract class AppTest {
     }
 
     /**
-     * Koin started anew with the Application's modules and the sensor stand-in bound for RxBleClient;
-     * Robolectric's BluetoothGatt for the sensor's address (Nordic's DFU service) connects to it.
+     * Koin started anew with the Application's modules; the sensor placed into Robolectric's
+     * Bluetooth (FakeSensor.kt says how), where the app's RxBleClient and Nordic's DFU service reach it.
      */
     fun restartAppWith(sensor: FakeSensor) {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val device = context.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(sensor.macAddress)
+        val manager = context.getSystemService(BluetoothManager::class.java)
+        val adapter = manager.adapter
+        val device = adapter.getRemoteDevice(sensor.macAddress)
+        shadowOf(device).setName(sensor.name)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
             val shadow = shadowOf(gatt)
             listOf(sensor.gattService(), sensor.dfuGattService()).forEach { service ->
                 shadow.addDiscoverableService(service)
                 service.characteristics.forEach(shadow::allowCharacteristicNotification)
             }
-            shadow.gattCallback = FakeSensorGattCallback(sensor, shadow.gattCallback)
+            shadow.gattCallback = FakeSensorGattCallback(sensor, shadow.gattCallback) { shadow.notifyDisconnection(sensor.macAddress) }
             shadow.notifyConnection(sensor.macAddress)
+        }
+        sensor.onAdvertisement = { record ->
+            val result = ScanResult(device, ScanRecord.parseFromBytes(record), sensor.rssi, SystemClock.elapsedRealtimeNanos())
+            adapter.bluetoothLeScanner?.let { shadowOf(it).activeScans.toList() }.orEmpty()
+                .filter { scan -> scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(result) } }
+                .forEach { it.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        }
+        // The connection state that RxAndroidBle asks for before it disconnects
+        sensor.onLinked = { open ->
+            ShadowBluetoothManager.reset()
+            if (open) shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
         }
         stopKoin()
         startKoin {
             androidContext(context)
-            allowOverride(true)
-            modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels,
-                module { single<RxBleClient> { FakeSensorClient(sensor) } })
+            modules(appModule, apiModule, dbModule, repoModule, serviceModule, viewModels)
         }
     }
 

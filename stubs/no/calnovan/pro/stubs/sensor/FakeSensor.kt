@@ -1,10 +1,9 @@
 /*
- * Stand-in for the ECG patch sensor itself (the device behind FakeSensorClient; see that file for
- * how to bind and drive it). It keeps the sensor's state (mode, clock, patient and investigation
- * ids, stream switches, recording parameters), serves the GATT characteristics of
- * data.sensor.model.Ecg247GattCharacteristic, acts on the commands written to COMMAND, and sends
- * DATA_STREAM notifications in the byte layout that ModelsParser reads, all computed from the ECG
- * samples it is given (256 samples a second):
+ * Stand-in for the ECG patch sensor (a Bluetooth LE device that this machine lacks). It keeps the
+ * sensor's state (mode, clock, patient and investigation ids, stream switches, recording
+ * parameters), serves the GATT characteristics of data.sensor.model.Ecg247GattCharacteristic, acts
+ * on the commands written to COMMAND, and sends DATA_STREAM notifications in the byte layout that
+ * ModelsParser reads, all computed from the ECG samples it is given (256 samples a second):
  * - R peaks: a rise through rPeakThreshold, at most one per 200 ms; each is a beat, with its RR
  *   interval in 5 ms units.
  * - Signal quality, each second: RED when the last second is flat (peak to peak under 20),
@@ -21,16 +20,32 @@
  *   message and an empty MFER chunk that ends the file.
  * - Every message takes the next sequence number (one byte); the last 256 are kept, and enabling
  *   recording from a sequence number sends again those after it, then a STREAM_RECOVERY result.
- * - Firmware: the sensor's bootloader serves Nordic's Secure DFU service (dfuGattService, dfuWrite;
- *   FakeSensorGattCallback carries it over BluetoothGatt). It keeps the command and data objects
- *   written to it, answers select, create, checksum (CRC32), receipt and execute requests, reads
- *   fw_version and app_size from the executed init packet (protobuf, as nrfutil writes it), and
- *   when app_size bytes of data are executed it resets into the new firmware: the link drops and
- *   VERSION_INFO gives fw_version read as nrfutil writes "major.minor.patch" (major * 10000 +
- *   minor * 100 + patch).
+ * - Firmware: the sensor's bootloader serves Nordic's Secure DFU service (dfuGattService, dfuWrite).
+ *   It keeps the command and data objects written to it, answers select, create, checksum (CRC32),
+ *   receipt and execute requests, reads fw_version and app_size from the executed init packet
+ *   (protobuf, as nrfutil writes it), and when app_size bytes of data are executed it resets into
+ *   the new firmware: the link drops and VERSION_INFO gives fw_version read as nrfutil writes
+ *   "major.minor.patch" (major * 10000 + minor * 100 + patch).
  * The data stream is driven by a 250 ms Observable.interval on Schedulers.computation(), running
  * while the sensor is powered on (tests may put a TestScheduler there through RxJavaPlugins before
- * making the sensor).
+ * making the sensor). While it is on and no link is open it advertises once a second (flags,
+ * manufacturer data, the MAIN service UUID) to onAdvertisement; onLinked hears whether a link is
+ * open; powerOff drops its links.
+ *
+ * It is placed into Robolectric's Bluetooth (AppTest.restartAppWith), where the app reaches it
+ * through its own RxBleClient.create and Nordic's DFU service through BluetoothGatt:
+ * - its advertisements go to the active scans of the adapter's BluetoothLeScanner whose filters
+ *   match (ShadowBluetoothLeScanner.getActiveScans), as ScanResults of its BluetoothDevice;
+ * - a BluetoothGatt opened to its address (ShadowBluetoothDevice.setGattConnectionInterceptor)
+ *   offers gattService() and dfuGattService() (discoverable, notifiable), gets a
+ *   FakeSensorGattCallback around the client's callback, which drops the link through
+ *   ShadowBluetoothGatt.notifyDisconnection, and connects (notifyConnection);
+ * - while a link is open, ShadowBluetoothManager reports the device connected (RxAndroidBle asks
+ *   before it disconnects).
+ * The host is as a phone's owner leaves it: Bluetooth on, the scan permissions granted, location on.
+ * RxAndroidBle runs on its own threads: a test that moves a TestScheduler on lets them answer
+ * (the main looper run, a little real time) between steps, and starts it at the current time
+ * (RxAndroidBle throttles scans in the first 30 s after time 0).
  */
 package no.calnovan.pro.stubs.sensor
 
@@ -44,6 +59,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
 import no.calnovan.pro.data.sensor.model.CardioEventCode
@@ -65,6 +81,7 @@ import no.calnovan.pro.data.sensor.model.StreamRecoveryResult
 
 private const val SAMPLE_RATE = 256
 private const val TICK_MS = 250L
+private const val ADVERTISING_INTERVAL_MS = 1000L
 private const val SAMPLES_PER_TICK = SAMPLE_RATE * TICK_MS.toInt() / 1000
 private const val WAVEFORM_CHUNK = 32
 private const val REFRACTORY_SAMPLES = SAMPLE_RATE / 5
@@ -110,8 +127,16 @@ class FakeSensor(
     private val rPeakThreshold: Int = 500,
     poweredOn: Boolean = true
 ) {
-    val device = FakeSensorDevice(this)
     val rssi = -60
+
+    /** The Bluetooth it is placed in: hears each advertisement (its scan record) and whether a link to it is open. */
+    @Volatile
+    var onAdvertisement: ((ByteArray) -> Unit)? = null
+    @Volatile
+    var onLinked: ((Boolean) -> Unit)? = null
+
+    /** The open GATT links to it. */
+    private val links = CopyOnWriteArraySet<FakeSensorGattCallback>()
 
     private val version = firmware.copyOf()
     private val deviceId = macAddress.split(":").map { it.toInt(16).toByte() }.toByteArray()
@@ -175,17 +200,25 @@ class FakeSensor(
     @Synchronized
     fun powerOn() {
         if (ticker == null) {
-            ticker = Observable.interval(TICK_MS, TICK_MS, TimeUnit.MILLISECONDS).subscribe { tick() }
+            ticker = Observable.interval(TICK_MS, TICK_MS, TimeUnit.MILLISECONDS).subscribe { ticks ->
+                tick()
+                if (ticks % (ADVERTISING_INTERVAL_MS / TICK_MS) == 0L && links.isEmpty()) onAdvertisement?.invoke(advertisement())
+            }
         }
     }
 
-    /** Stops everything; a connection drops. */
+    /** Stops everything; its links drop. */
     fun powerOff() {
         synchronized(this) {
             ticker?.dispose()
             ticker = null
         }
-        device.dropLink()
+        links.forEach { it.drop() }
+    }
+
+    internal fun linked(link: FakeSensorGattCallback, open: Boolean) {
+        if (open) links += link else links -= link
+        onLinked?.invoke(links.isNotEmpty())
     }
 
     /** What a completed firmware update leaves behind: the sensor reports the new version. */
@@ -215,6 +248,8 @@ class FakeSensor(
                     GattCharacteristicType.NOTIFICATION -> BluetoothGattCharacteristic.PROPERTY_NOTIFY to 0
                 }
                 addCharacteristic(BluetoothGattCharacteristic(characteristic.uuid, properties, permissions).apply {
+                    // Robolectric's BluetoothGatt answers no read of a characteristic without a value
+                    value = ByteArray(0)
                     if (characteristic.type == GattCharacteristicType.NOTIFICATION) {
                         addDescriptor(BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
                     }

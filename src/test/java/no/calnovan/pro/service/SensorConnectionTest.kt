@@ -1,14 +1,11 @@
 package no.calnovan.pro.service
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.polidea.rxandroidble2.RxBleClient
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
+import no.calnovan.pro.AppTest
 import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.sensor.model.CardioEventCode
 import no.calnovan.pro.data.sensor.model.CardioEventMetadataMessage
@@ -19,13 +16,7 @@ import no.calnovan.pro.data.sensor.model.RecordingSeverityValue
 import no.calnovan.pro.data.sensor.model.RrIntervalMessage
 import no.calnovan.pro.data.sensor.model.RrIntervalMetadataMessage
 import no.calnovan.pro.data.sensor.model.SensorMode
-import no.calnovan.pro.di.apiModule
-import no.calnovan.pro.di.appModule
-import no.calnovan.pro.di.dbModule
-import no.calnovan.pro.di.repoModule
-import no.calnovan.pro.di.serviceModule
 import no.calnovan.pro.stubs.sensor.FakeSensor
-import no.calnovan.pro.stubs.sensor.FakeSensorClient
 import no.calnovan.pro.stubs.sensor.syntheticEcg
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,34 +24,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
 
 /**
- * The state manager's SensorConnection (Koin's serviceModule, the sensor stand-in bound as
- * RxBleClient) finds the sensor, connects, reads its version and parses its data stream.
+ * The state manager's SensorConnection (Koin's serviceModule, its RxBleClient.create reaching the
+ * sensor stand-in in Robolectric's Bluetooth) finds the sensor, connects, reads its version and
+ * parses its data stream.
  */
 @RunWith(AndroidJUnit4::class)
-class SensorConnectionTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val scheduler = TestScheduler()
+class SensorConnectionTest : AppTest() {
+    // Rx time from now, as a phone's clock: RxAndroidBle throttles scans in the first 30 s after time 0
+    private val scheduler = TestScheduler(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
 
     @Before
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler }
         bluetoothOnAndPermissionsGranted()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
@@ -68,19 +52,14 @@ class SensorConnectionTest {
     @Test
     fun findsConnectsReadsVersionAndReceivesParsedStream() {
         val sensor = FakeSensor(ecgSample = syntheticEcg(bpm = 60), firmware = intArrayOf(2, 4, 1, 3))
-        stopKoin()
-        startKoin {
-            androidContext(app)
-            modules(appModule, apiModule, dbModule, repoModule, serviceModule)
-        }
-        loadKoinModules(module { single<RxBleClient> { FakeSensorClient(sensor) } })
-        val stateManager = GlobalContext.get().get<InvestigationStateManager>()
+        restartAppWith(sensor)
+        val stateManager = get<InvestigationStateManager>()
         val connection = stateManager.sensorConnection
         val states = connection.getSensorConnectionStateChanges().test()
         val messages = connection.getDataStreamMessages().test()
 
         stateManager.connectToSensor()
-        scheduler.advanceTimeBy(10, TimeUnit.SECONDS)
+        advanceUntil { states.values().last() == SensorConnectionState.READY }
 
         assertEquals(
             listOf(SensorConnectionState.DISCONNECTED, SensorConnectionState.SEARCHING, SensorConnectionState.CONNECTING,
@@ -97,7 +76,7 @@ class SensorConnectionTest {
             .andThen(connection.enableRrIntervalsStream())
             .andThen(connection.enableEcgWaveformStream())
             .subscribe()
-        scheduler.advanceTimeBy(10, TimeUnit.SECONDS)
+        advanceUntil { messages.values().filterIsInstance<EcgWaveformMessage>().sumOf { it.ecgSamples.size } >= 5 * 256 }
 
         val waveform = messages.values().filterIsInstance<EcgWaveformMessage>().flatMap { it.ecgSamples.toList() }
         val peaks = waveform.indices.filter { waveform[it] == 1000 }
@@ -114,7 +93,7 @@ class SensorConnectionTest {
             .andThen(connection.enableMferRecording())
             .andThen(connection.triggerManualRecording())
             .subscribe()
-        scheduler.advanceTimeBy(8, TimeUnit.SECONDS)
+        advanceUntil { messages.values().drop(recordingStart).any { it is MferMessage && !it.hasMferData } }
 
         val recording = messages.values().drop(recordingStart)
         val reference = recording.filterIsInstance<CardioEventMetadataMessage>().first { !it.isRealtimeBeatEvent }
@@ -126,4 +105,8 @@ class SensorConnectionTest {
         assertEquals(RecordingSeverityValue.GREEN to CardioEventCode.NOR_SIN, severity.severityValue to severity.eventCode)
         assertTrue(!chunks.last().hasMferData && recording.indexOf(chunks.last()) > recording.indexOf(severity))
     }
+
+    /** Sensor and app time on in 250 ms steps until [done], while RxAndroidBle's threads answer. */
+    private fun advanceUntil(done: () -> Boolean) =
+        idleUntil("the sensor") { scheduler.advanceTimeBy(250, TimeUnit.MILLISECONDS); done() }
 }

@@ -44,12 +44,13 @@ import org.robolectric.shadows.ShadowPowerManager
 /**
  * A signed-in pro patient runs a test with the sensor stand-in against the backend stand-in: the
  * Application's Koin graph (state manager, repositories, API client, uploader on WorkManager) with
- * the sensor bound, the landing activity attached for the permission checks, and the sensor's and
- * the app's Rx time on a TestScheduler.
+ * the sensor in Robolectric's Bluetooth, the landing activity attached for the permission checks,
+ * and the sensor's and the app's Rx time on a TestScheduler.
  */
 abstract class SensorJobTest : AppTest() {
     protected val app = ApplicationProvider.getApplicationContext<Application>()
-    private val scheduler = TestScheduler()
+    // Rx time from now, as a phone's clock: RxAndroidBle throttles scans in the first 30 s after time 0
+    private val scheduler = TestScheduler(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
     protected val koin get() = GlobalContext.get()
     protected val state get() = koin.get<InvestigationState>()
     protected val ism get() = koin.get<InvestigationStateManager>()

@@ -42,7 +42,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 class SensorSetupJobsTest : MainScreenTest() {
-    private val scheduler = TestScheduler()
+    // Rx time from now, as a phone's clock: RxAndroidBle throttles scans in the first 30 s after time 0
+    private val scheduler = TestScheduler(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
     private val sensor by lazy { FakeSensor() }
     private val stateManager get() = get<InvestigationStateManager>()
 
