@@ -124,6 +124,10 @@ class BackendServer {
     @Synchronized
     fun uploadedFiles(procedureId: String): List<String> = procedures[procedureId]?.uploads?.map { it.fileName }.orEmpty()
 
+    /** The patient's notes sent with a procedure's uploads, in order. */
+    @Synchronized
+    fun uploadNotes(procedureId: String): List<String> = procedures[procedureId]?.uploads?.mapNotNull { it.note?.ifEmpty { null } }.orEmpty()
+
     private fun route(method: String, path: String, handler: (Call) -> Any?) {
         routes += Triple(method, Regex(path.replace(Regex("\\{\\w+}"), "([^/]+)")), handler)
     }

@@ -1919,8 +1919,9 @@ class InvestigationStateManager internal constructor(
     //endregion
 
     internal fun restoreOngoingInvestigationFromServer(investigationId: String, delayMilliseconds: Long) {
-        // The testing state is not changed here, since it is already IN_PROGRESS. The sensor is
-        // reconfigured when its connection reaches READY.
+        // The testing state stays IN_PROGRESS unless the procedure is finished or past its end
+        // (RestoreOngoingInvestigationHandler). The sensor is reconnected, and reconfigured when
+        // its connection reaches READY.
         investigationPermissionManager.checkRequiredPermissionGranted {
             testingDisposables!!.add(Completable.timer(delayMilliseconds, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.io())
@@ -1928,14 +1929,7 @@ class InvestigationStateManager internal constructor(
                     .andThen(investigationsRepository.getProcedure(investigationId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { investigation ->
-                                investigationState.investigation = investigation
-                                subscribeForInvestigationChanges(investigationId)
-                                // The service starts only if the recommended end is still ahead.
-                                if (scheduleStopInvestigationTimer(investigation.endTimeRecommendedMaxMillis)) {
-                                    InvestigationService.start(appContext)
-                                }
-                            },
+                            RestoreOngoingInvestigationHandler(this),
                             RestoreOngoingInvestigationErrorHandler(this, investigationId)
                     ))
         }

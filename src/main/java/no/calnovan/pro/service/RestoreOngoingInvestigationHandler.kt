@@ -4,7 +4,7 @@ import no.calnovan.pro.data.model.Investigation
 import no.calnovan.pro.data.model.InvestigationStatus
 import no.calnovan.pro.service.helpers.TestingState
 
-private class RestoreOngoingInvestigationHandler(
+internal class RestoreOngoingInvestigationHandler(
     private val manager: InvestigationStateManager,
 ) : (Investigation) -> Unit {
     /**
@@ -12,6 +12,7 @@ private class RestoreOngoingInvestigationHandler(
      * every branch, the sensor connection at the end still runs.
      */
     override fun invoke(investigation: Investigation) {
+        manager.investigationState.investigation = investigation
         if (investigation.status != InvestigationStatus.Completed) {
             // For example, an end at 10_000 ms with now at 9_000 gives 1_000 ms left. Zero counts
             // as finished.

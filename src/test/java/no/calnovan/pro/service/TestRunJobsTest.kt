@@ -3,6 +3,11 @@ package no.calnovan.pro.service
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
@@ -16,6 +21,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import no.calnovan.pro.AppTest
+import no.calnovan.pro.R
 import no.calnovan.pro.bluetoothOnAndPermissionsGranted
 import no.calnovan.pro.data.api.OkHttpClientCreator
 import no.calnovan.pro.data.model.Investigation
@@ -28,7 +34,9 @@ import no.calnovan.pro.service.push.NotificationsHelper
 import no.calnovan.pro.stubs.sensor.FakeSensor
 import no.calnovan.pro.ui.LandingActivity
 import no.calnovan.pro.ui.main.test.live.LiveTestViewModel
+import no.calnovan.pro.ui.main.test.start.StartTestFragment
 import no.calnovan.pro.ui.main.test.start.StartTestViewModel
+import no.calnovan.pro.ui.main.test.start.TapToMarkBottomDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,6 +136,15 @@ abstract class SensorJobTest : AppTest() {
 
     protected fun serverStatus() = serverProcedure().status
 
+    /** LandingActivity opened during the test: its test screen, once that shows the heart rate. */
+    protected fun openTestScreen(): StartTestFragment {
+        fun FragmentManager.all(): Sequence<Fragment> = fragments.asSequence().flatMap { sequenceOf(it) + it.childFragmentManager.all() }
+        val activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        val screen = activity.supportFragmentManager.all().filterIsInstance<StartTestFragment>().single()
+        runUntil { screen.requireView().findViewById<TextView>(R.id.bpm).text.toString().toIntOrNull() != null }
+        return screen
+    }
+
     /** Runs sensor and app time in 250 ms steps, letting network and database threads answer. */
     protected fun runUntil(maxSeconds: Int = 200, condition: () -> Boolean) {
         var steps = maxSeconds * 4
@@ -188,11 +205,19 @@ class TestRunJobsTest : SensorJobTest() {
     }
 
     @Test
-    fun tapToMarkUploadsAManualRecordingWithTheNote() {
+    fun tapToMarkUploadsEachNoteWithItsManualRecording() {
         startTest()
-        startTestViewModel.startManualRecording("Felt dizzy")
-        runUntil { backend.uploadedFiles(procedureId).size >= 2 }
-        assertEquals(1, serverProcedure().issuesDetected)
+        val screen = openTestScreen()
+        val notes = listOf("Fluttering after climbing stairs", "Dizzy spell at the bus stop")
+        notes.forEachIndexed { i, note ->
+            screen.requireView().findViewById<View>(R.id.tapToMarkTime).performClick()
+            idle()
+            val sheet = screen.parentFragmentManager.fragments.filterIsInstance<TapToMarkBottomDialog>().single().requireView()
+            sheet.findViewById<EditText>(R.id.noteField).setText(note)
+            sheet.findViewById<View>(R.id.addTimeButton).performClick()
+            runUntil { backend.uploadNotes(procedureId).size > i }
+        }
+        assertEquals(notes, backend.uploadNotes(procedureId))
     }
 
     @Test
@@ -223,14 +248,18 @@ class TestRunJobsTest : SensorJobTest() {
     }
 
     @Test
-    fun restartDuringTestRestoresItFromTheServer() {
+    fun restartDuringTestRestoresItFromTheServerAndReconnectsTheSensor() {
         startTest()
-        // The process dies and starts again as the Application starts it; its activity restores the stored test.
+        val uploads = backend.uploadedFiles(procedureId).size
+        // The process dies, and its sensor link with it (closed for good here); it starts again as the
+        // Application starts it, and its activity restores the stored test.
+        ism.sensorConnection.disconnect()
         restartAppWith(sensor.value)
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
-        runUntil { state.investigation != null }
+        openTestScreen()
 
         assertEquals(procedureId, state.investigation!!.id)
         assertEquals(TestingState.IN_PROGRESS, state.testingState)
+        assertEquals(SensorConnectionState.READY, state.sensorConnectionState)
+        runUntil { backend.uploadedFiles(procedureId).size > uploads }
     }
 }

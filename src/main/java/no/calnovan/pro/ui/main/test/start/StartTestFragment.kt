@@ -151,16 +151,16 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
             ) {
                 // The result observer is attached to the current entry before navigating, so the
                 // note returned by the dialog is picked up when this screen is back on top.
-                // observeOnce handles just one result per tap.
-                this.findNavController()
-                    .currentBackStackEntry?.savedStateHandle?.getLiveData<TapToMarkBottomDialog.TapToMarkResult>(
+                // observeOnce handles just one result per tap. The last tap's result is removed
+                // from this entry first (SavedStateHandle.set stores it after notifying, so a
+                // removal in the observer would not last).
+                val savedStateHandle = this.findNavController().currentBackStackEntry?.savedStateHandle
+                savedStateHandle?.remove<TapToMarkBottomDialog.TapToMarkResult>("TAP_TO_MARK_RESULT")
+                savedStateHandle?.getLiveData<TapToMarkBottomDialog.TapToMarkResult>(
                         "TAP_TO_MARK_RESULT"
                     )
                     ?.observeOnce(viewLifecycleOwner) { result ->
                         viewModel.startManualRecording(result.note)
-                        findNavController().previousBackStackEntry?.savedStateHandle?.remove<TapToMarkBottomDialog.TapToMarkResult>(
-                            "TAP_TO_MARK_RESULT"
-                        )
                     }
 
                 findNavController().safeNavigate(
