@@ -40,8 +40,9 @@ class InvestigationBpmCalculator(private val logger: InvestigationLogger) {
         val prevAverageBpm = lastAverageBpm
         // After a clear, the first beat only records its timestamp and emits nothing.
         bpm?.let { bpm ->
-            // Exponential moving average: 90% previous average, 10% new beat
-            val averageBpm = ((prevAverageBpm ?: 0.0) * 9 + bpm) / 10
+            // Exponential moving average: 90% previous average, 10% new beat; the first beat's
+            // rate starts it.
+            val averageBpm = prevAverageBpm?.let { (it * 9 + bpm) / 10 } ?: bpm
             averageBpmRelay.accept(averageBpm.roundToInt())
             lastAverageBpm = averageBpm
         }

@@ -34,7 +34,7 @@ class InvestigationBpmCalculatorTest {
         listOf(20_000L, 21_000L).forEach(calculator::nextNorBeat)
         shadowOf(Looper.getMainLooper()).idle()
 
-        // 7.5, 14.25, 22.825 -> 8, 14, 23; after clear from 0 again: 60 bpm -> 6
-        averages.assertValues(8, 14, 23, 6)
+        // 75 starts the average, 75, 77.5 -> 78; after clear the first rate again: 60
+        averages.assertValues(75, 75, 78, 60)
     }
 }
