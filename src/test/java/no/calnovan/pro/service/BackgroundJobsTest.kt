@@ -1,6 +1,7 @@
 package no.calnovan.pro.service
 
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -36,15 +37,22 @@ class BackgroundJobsTest : MainScreenTest() {
     }
 
     @Test
-    fun reportNotificationOpensTheResultsTabOnItsDetails() {
+    fun reportNotificationTappedWhileTheAppRunsOpensTheResultsTabOnItsDetails() {
         signInPublicUser()
         val procedureId = publicTest(recordings = 1)
+        launchMain()
         val message = RemoteMessage("message-1", mapOf("procedureId" to procedureId, "reportId" to "report-1"),
             RemoteMessage.Notification("report_generated_push_title", null, "report_generated_push_message", null, "report_generated_notification"))
         Robolectric.buildService(AppSensProMessagingService::class.java, message.toIntent()).create().startCommand(0, 1)
         val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
 
-        launchMain(shadowOf(notification.contentIntent).savedIntent)
+        // As Android delivers the tap to the running singleTask activity: a new task that clears its own
+        // starts the activity anew, any other tap reaches the running one's onNewIntent.
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        if (tap.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            controller.pause().stop().destroy()
+            launchMain(tap)
+        } else controller.newIntent(tap)
 
         idleUntil { tabHost(R.id.results).navController.currentDestination?.id == R.id.resultDetails && prefs.pushReportProcedureId == null }
         assertEquals(procedureId, tabHost(R.id.results).navController.currentBackStackEntry?.arguments?.getString("procedureId"))

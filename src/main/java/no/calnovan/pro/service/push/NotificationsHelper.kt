@@ -143,8 +143,10 @@ object NotificationsHelper {
     }
 
     private fun landingPendingIntent(requestCode: Int, procedureId: String?): PendingIntent {
+        // A report's tap replaces a running LandingActivity's task, so its procedure id reaches
+        // onCreate (the running activity's onNewIntent takes invites only).
         val intent = LandingActivity.getIntent(appContext)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or if (procedureId != null) Intent.FLAG_ACTIVITY_CLEAR_TASK else Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.setProcedureId(procedureId)
         return PendingIntent.getActivity(appContext, requestCode, intent, PENDING_INTENT_FLAGS)
     }
