@@ -192,6 +192,9 @@ public final class R {
         public static int ic_use_link = 0x7f070101;
         public static int in_app_notification_bg = 0x7f070102;
         public static int in_app_notification_icon_bg = 0x7f070103;
+        public static int intro_placeholder_1 = 0x7f070104;
+        public static int intro_placeholder_2 = 0x7f070105;
+        public static int intro_placeholder_3 = 0x7f070106;
         public static int main_logo = 0x7f070110;
         public static int progress_image = 0x7f070152;
         public static int radial_bg = 0x7f070153;
@@ -205,6 +208,8 @@ public final class R {
         public static int test_duration_tabs_bg = 0x7f0701ef;
         public static int test_result_details_report_corners = 0x7f0701f1;
         public static int tips_image_placeholder = 0x7f0701f2;
+        public static int tips_placeholder_1 = 0x7f0701f3;
+        public static int tips_placeholder_2 = 0x7f0701f4;
     }
     public static final class font {
         private font() {
