@@ -213,7 +213,7 @@ class FakeSensor(
             ticker?.dispose()
             ticker = null
         }
-        links.forEach { it.drop() }
+        links.forEach { it.disconnect() }
     }
 
     internal fun linked(link: FakeSensorGattCallback, open: Boolean) {

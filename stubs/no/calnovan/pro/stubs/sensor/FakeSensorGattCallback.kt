@@ -24,13 +24,11 @@ import no.calnovan.pro.data.sensor.model.Ecg247GattService
 class FakeSensorGattCallback(
     private val sensor: FakeSensor,
     private val client: BluetoothGattCallback,
-    private val disconnect: () -> Unit
+    internal val disconnect: () -> Unit
 ) : BluetoothGattCallback() {
     private val notifications = ConcurrentHashMap<UUID, Disposable>()
 
     private val BluetoothGattCharacteristic.isMain get() = service.uuid == UUID.fromString(Ecg247GattService.MAIN.uuid)
-
-    internal fun drop() = disconnect()
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         sensor.linked(this, newState == BluetoothProfile.STATE_CONNECTED)
@@ -70,7 +68,7 @@ class FakeSensorGattCallback(
             sensor.write(characteristic.uuid, characteristic.value)
             return client.onCharacteristicWrite(gatt, characteristic, status)
         }
-        val answer = sensor.dfuWrite(characteristic.uuid, characteristic.value, ::drop)
+        val answer = sensor.dfuWrite(characteristic.uuid, characteristic.value, disconnect)
         client.onCharacteristicWrite(gatt, characteristic, status)
         if (answer != null) {
             characteristic.value = answer
