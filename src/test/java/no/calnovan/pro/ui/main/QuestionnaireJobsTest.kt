@@ -2,6 +2,7 @@ package no.calnovan.pro.ui.main
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.TimeUnit
 import no.calnovan.pro.R
@@ -36,6 +37,9 @@ class QuestionnaireJobsTest : MainScreenTest() {
         prefs.ignoreQuestionnaire = false
         launchMain()
         click(shown<QuestionIntroFragment>(R.id.home).binding.startButton)
+        chooseAge(43)
+        click(shown<QuestionGenderFragment>(R.id.home).binding.backButton)
+        // the age screen shown again starts at the age chosen, and Continue keeps it
         click(shown<QuestionAgeFragment>(R.id.home).binding.continueButton)
         shown<QuestionGenderFragment>(R.id.home).binding.run {
             genderSelector.getTabAt(1)!!.select()
@@ -47,13 +51,13 @@ class QuestionnaireJobsTest : MainScreenTest() {
             click(continueButton)
         }
         val review = shown<QuestionReviewFragment>(R.id.home).binding
-        val age = review.ageField.text.toString().toInt()
+        assertEquals("43", review.ageField.text.toString())
 
         click(review.submitButton)
         idleUntil { prefs.ignoreQuestionnaire }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertEquals(R.id.homeScreen, tabHost(R.id.home).navController.currentDestination?.id)
-        assertEquals(Questionnaire(age, Gender.FEMALE, true, false, false, false, true, false),
+        assertEquals(Questionnaire(43, Gender.FEMALE, true, false, false, false, true, false),
             repository.requestQuestionnaire().blockingGet())
     }
 
@@ -97,6 +101,15 @@ class QuestionnaireJobsTest : MainScreenTest() {
             FirebaseConfigHelper.updateConfig()
             idleUntil { FirebaseConfigHelper.appConfig?.questionnaire?.ageMin != 30 }
         }
+    }
+
+    /** Puts [age] on the carousel's centre, where its side padding starts an item, then continues. */
+    private fun chooseAge(age: Int) {
+        val carousel = shown<QuestionAgeFragment>(R.id.home).binding.ageCarousel
+        val index = (carousel.adapter as AgeAdapter).currentList.indexOf(age)
+        (carousel.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
+        idle()
+        click(shown<QuestionAgeFragment>(R.id.home).binding.continueButton)
     }
 
     /** The profile tab's health card, as a self-test user reaches it through the bottom bar. */
