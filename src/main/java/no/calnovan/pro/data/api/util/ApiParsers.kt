@@ -3,6 +3,7 @@ package no.calnovan.pro.data.api.util
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import no.calnovan.pro.util.logError
 
@@ -12,7 +13,9 @@ object ApiParsers {
      * The quoted 'Z' is a literal, not an offset pattern, so input must match exactly,
      * milliseconds included. [fixDate] pads inputs first.
      */
-    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     /**
      * Parses string into Date. The input date string is fixed before parsing if necessary (see [fixDate]).
@@ -21,7 +24,7 @@ object ApiParsers {
     fun parseDate(dateFormatted: String?): Date? {
         if (dateFormatted == null) return null
         return try {
-            dateFormatter.parse(dateFormatted.fixDate())
+            synchronized(dateFormatter) { dateFormatter.parse(dateFormatted.fixDate()) }
         } catch (e: Throwable) {
             logError(e)
             null
@@ -33,6 +36,6 @@ object ApiParsers {
      * [parseDate].
      */
     fun formatDate(date: Date): String {
-        return dateFormatter.format(date)
+        return synchronized(dateFormatter) { dateFormatter.format(date) }
     }
 }
