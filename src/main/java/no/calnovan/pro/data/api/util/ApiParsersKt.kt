@@ -10,8 +10,8 @@ internal fun String.fixDate(): String {
         fixedDate = fixedDate.removeRange(fixedDate.indexOf('.'), fixedDate.length)
         fixedDate += ".000Z"
     }
-    // Fix the case where the string ends with ":00" but has neither milliseconds nor "Z"
-    if (!fixedDate.endsWith("Z") && fixedDate.endsWith(":00")) {
+    // Fix the case where the string ends with the time but has neither milliseconds nor a zone
+    if (!fixedDate.endsWith("Z") && Regex("T\\d{2}:\\d{2}:\\d{2}$").containsMatchIn(fixedDate)) {
         fixedDate += ".000Z"
     }
 
