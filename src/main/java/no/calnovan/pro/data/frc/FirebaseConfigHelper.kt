@@ -12,6 +12,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import no.calnovan.pro.BuildConfig
 import no.calnovan.pro.data.frc.models.AppConfig
 import no.calnovan.pro.data.frc.models.SensorConfig
 import no.calnovan.pro.util.logError
@@ -114,7 +115,7 @@ object FirebaseConfigHelper {
         val remoteVersionCode = remoteVersion.replace(".", "").toIntOrNull()
         if (remoteVersionCode != null) {
             // Drops any suffix after a dash so the rest parses as digits.
-            val appVersionStr = "2.4.5".substringBefore("-")
+            val appVersionStr = BuildConfig.VERSION_NAME.substringBefore("-")
             val appVersionCode = appVersionStr.replace(".", "").toIntOrNull()
 
             return appVersionCode != null && appVersionCode < remoteVersionCode
