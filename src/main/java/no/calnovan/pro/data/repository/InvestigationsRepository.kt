@@ -211,10 +211,15 @@ class InvestigationsRepository(private val appContext: Context,
                 getReportsDir(appContext).ensureDirectoryExists()
 
                 // "use" closes both streams, even when the copy throws.
-                reportFile.outputStream().use { outStream ->
-                    reportResponseBody.byteStream().use { inStream ->
-                        inStream.copyTo(outStream)
+                try {
+                    reportFile.outputStream().use { outStream ->
+                        reportResponseBody.byteStream().use { inStream ->
+                            inStream.copyTo(outStream)
+                        }
                     }
+                } catch (e: Exception) {
+                    reportFile.delete()
+                    throw e
                 }
 
                 logReportFileSaved(report.id, reportFile)
