@@ -68,6 +68,7 @@ data class CardioEventMetadataMessage(override val rawBytes: ByteArray,
         if (eventDurationSeconds != other.eventDurationSeconds) return false
         if (signalQuality != other.signalQuality) return false
         if (eventCode != other.eventCode) return false
+        if (severityValue != other.severityValue) return false
         if (type != other.type) return false
 
         return true
@@ -87,6 +88,7 @@ data class CardioEventMetadataMessage(override val rawBytes: ByteArray,
         result = 31 * result + eventDurationSeconds
         result = 31 * result + signalQuality.hashCode()
         result = 31 * result + eventCode.hashCode()
+        result = 31 * result + severityValue.hashCode()
         result = 31 * result + type.hashCode()
         return result
     }
