@@ -110,9 +110,9 @@ class InvestigationFilesManager(
                 val lastMferCardioEvent = lastCardioEventForMferFile
                 if (lastMferCardioEvent != null && (lastMferCardioEvent.eventType != cardioEvent.eventType ||
                         lastMferCardioEvent.eventTimestampMillis != cardioEvent.eventTimestampMillis)) {
-                    // Cleared and then returned early, so after a forced restart no last event is
+                    // Stored and then returned early, so after a forced restart this event is
                     // kept for the next comparison.
-                    lastCardioEventForMferFile = null
+                    lastCardioEventForMferFile = cardioEvent
                     // startMferFile cancels and deletes the unfinished data-only file before
                     // opening the new one.
                     startMferFile(cardioEvent)
@@ -485,9 +485,8 @@ class InvestigationFilesManager(
     @Throws(IOException::class)
     private fun endRrFileInternal(mutableRrFile: MutableRrFile): RrFile {
         checkInBackgroundThread()
-        // The end time is the device clock, while the start time comes from the sensor event
-        // timestamp.
-        mutableRrFile.endTimestamp = System.currentTimeMillis()
+        // The end time is the last sensor timestamp, matching the sensor-based start time.
+        mutableRrFile.endTimestamp = rrTimestamp
         mutableRrFile.rrFileOutputStream.flush()
         mutableRrFile.rrFileOutputStream.close()
         logRrFileEnded(mutableRrFile.rrFile.absolutePath, mutableRrFile.writtenBytes)
