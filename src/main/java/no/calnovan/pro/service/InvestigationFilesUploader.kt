@@ -328,8 +328,10 @@ class InvestigationFilesUploader(
                 // The API error message is parsed as JSON of ApiValidationException. A null
                 // message gives an Error with null text. API errors are never retried.
                 val validationError = e.message?.let { message ->
-                    moshi.adapter(ApiValidationException::class.java)
-                        .fromJson(message)
+                    runCatching {
+                        moshi.adapter(ApiValidationException::class.java)
+                            .fromJson(message)
+                    }.getOrNull()
                 }
 
                 testStopResultBroadcaster.broadcast(TestStopResult.Error(validationError?.message))
