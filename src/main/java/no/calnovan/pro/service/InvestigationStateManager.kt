@@ -1006,7 +1006,7 @@ class InvestigationStateManager internal constructor(
         // false after calling stopTesting.
         val millisToInvestigationEnd = investigationEndTimeMillis - System.currentTimeMillis()
         if (millisToInvestigationEnd <= 0) {
-            stopTesting()
+            stopTesting().execute()
             return false
         }
         testingDisposables!!.add(Completable.timer(
@@ -1015,7 +1015,7 @@ class InvestigationStateManager internal constructor(
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { stopTesting() },
+                        { stopTesting().execute() },
                         { logError(it) }
                 ))
         return true
@@ -1888,9 +1888,9 @@ class InvestigationStateManager internal constructor(
 
     private fun cancelUnacceptableQualityUpdateScheduler() {
         // The local copy lets the null check smart-cast the mutable property. The acceptable state
-        // is published only when the disposable was not yet disposed.
+        // is published whenever a timer was scheduled, whether or not it has already fired.
         val unacceptableQualityUpdateDisposable = unacceptableQualityUpdateDisposable
-        if (unacceptableQualityUpdateDisposable != null && !unacceptableQualityUpdateDisposable.isDisposed) {
+        if (unacceptableQualityUpdateDisposable != null) {
             unacceptableQualityUpdateDisposable.dispose()
             notifyUnacceptableQualityState(isUnacceptableQuality = false)
             logUnacceptableQualityUpdateCancelled()
