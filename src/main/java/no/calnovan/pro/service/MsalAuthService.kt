@@ -159,6 +159,10 @@ class MsalAuthService(
                 cont.resumeWithException(exception ?: Exception("Refresh token error"))
             }
         }
+        if (msalApp == null) {
+            cont.resumeWithException(Exception("Refresh token error: app not created"))
+            return@suspendCoroutine
+        }
         // The silent request uses the first authority in the MSAL configuration.
         msalApp?.acquireTokenSilentAsync(
             AcquireTokenSilentParameters.Builder().forAccount(currentAccount).withScopes(listOf(
