@@ -187,6 +187,9 @@ class SensorConnection(
         initSensorDisposable?.dispose()
         initSensorDisposable = null
 
+        timerDisposable?.dispose()
+        timerDisposable = null
+
         sensorConnection = null
         sensorBleDevice = null
 
