@@ -275,9 +275,9 @@ class LandingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // When the activity is destroyed mid-test, the foreground notification is rewritten to
-        // tell the user the app was closed while recording.
-        if (investigationState.testingState == TestingState.IN_PROGRESS) {
+        // When the activity is destroyed mid-test, other than for a configuration change, the
+        // foreground notification is rewritten to tell the user the app was closed while recording.
+        if (!isChangingConfigurations && investigationState.testingState == TestingState.IN_PROGRESS) {
             NotificationsHelper.updateForegroundNotification(
                 ForegroundNotificationData(
                     getString(R.string.notification_app_terminated_during_test_body),
