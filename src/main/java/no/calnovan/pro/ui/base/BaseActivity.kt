@@ -58,9 +58,11 @@ abstract class BaseActivity: AppCompatActivity() {
 
             // Also reached when the result map is empty, because the loop then never runs.
             LocationPermissionStatesReceiver.notifyLocationPermissionStateChanged(true)
-            // If a subclass skips the Bluetooth step, onGranted is not invoked from here.
+            // If a subclass skips the Bluetooth step, onGranted is invoked directly from here.
             if (shouldEnsureBluetoothTurnedOn()) {
                 ensureBluetoothTurnedOn()
+            } else {
+                onGranted?.invoke()
             }
         }
 
