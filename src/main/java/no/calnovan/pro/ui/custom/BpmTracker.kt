@@ -21,6 +21,8 @@ object BpmTracker {
 
     private var outOfRangeState: Boolean = false
 
+    private var shownBpmText: String = "-"
+
     private val trackingViews = mutableMapOf<String, TrackingViews>()
 
     fun startTracking(id: String, lottieAnimationView: LottieAnimationView, labelTextView: TextView) {
@@ -69,6 +71,7 @@ object BpmTracker {
         } else {
             lastValidBpm.toString()
         }
+        shownBpmText = bpmText
         val color = if (outOfRangeState) {
             R.color.procedureProgressBpmTextColor
         } else {
@@ -99,13 +102,7 @@ object BpmTracker {
     private fun showLatestValidBpm(lottieAnimationView: LottieAnimationView, labelTextView: TextView) {
         if (!outOfRangeState) return
 
-        val bpmText: String = if (lastValidBpm == null) {
-            "-"
-        } else {
-            lastValidBpm.toString()
-        }
-
-        labelTextView.text = bpmText
+        labelTextView.text = shownBpmText
         labelTextView.setTextColor(labelTextView.context.getCompatColor(R.color.procedureProgressBpmTextColor))
         lottieAnimationView.apply {
             addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER
