@@ -213,6 +213,7 @@ class EcgCurveView : View {
         if (frontEcgSamples.size >= ecgSamplesMaxToDrawCount) {
             yAxisMathMinValue = shownSamplesYAxisMathMinValue
             yAxisMathMaxValue = shownSamplesYAxisMathMaxValue
+            updateYAxisRangeValues(ecgSample)
 
             shownSamplesYAxisMathMinValue = 0f
             shownSamplesYAxisMathMaxValue = 0f
@@ -383,6 +384,7 @@ class EcgCurveView : View {
         // This is a linear map where the math minimum maps to the bottom inside the padding and
         // the maximum to the top. For example, height 400, padding 32, range [-2, 2] and value 0
         // give 368 - 168 = 200, the centre.
+        if (yAxisMathMinValue == yAxisMathMaxValue) return (yAxisDrawMinValue + yAxisDrawMaxValue) / 2
         return yAxisDrawMaxValue - yAxisDrawPaddingPx - (yAxisMathMinValue - mathValue) * (yAxisDrawMaxValue - yAxisDrawPaddingPx - (yAxisDrawMinValue + yAxisDrawPaddingPx)) / (yAxisMathMinValue - yAxisMathMaxValue)
     }
 
