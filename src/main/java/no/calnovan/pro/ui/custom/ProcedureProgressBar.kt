@@ -88,10 +88,11 @@ class ProcedureProgressBar @JvmOverloads constructor(
 
             progressColor = attributes.getColor(R.styleable.ProcedureProgressBar_progressbar_color,
                 context.getCompatColor(R.color.procedureProgressBarIndicatorEndColor))
+            val singleProgressColor = attributes.hasValue(R.styleable.ProcedureProgressBar_progressbar_color)
             progressColorStart = attributes.getColor(R.styleable.ProcedureProgressBar_progressbar_color_start,
-                context.getCompatColor(R.color.procedureProgressBarIndicatorStartColor))
+                if (singleProgressColor) progressColor else context.getCompatColor(R.color.procedureProgressBarIndicatorStartColor))
             progressColorEnd = attributes.getColor(R.styleable.ProcedureProgressBar_progressbar_color_end,
-                context.getCompatColor(R.color.procedureProgressBarIndicatorEndColor))
+                if (singleProgressColor) progressColor else context.getCompatColor(R.color.procedureProgressBarIndicatorEndColor))
             progressColorDirection = attributes.getInt(R.styleable.ProcedureProgressBar_progressbar_color_direction, GRADIENT_LEFT_TO_RIGHT)
             progressWidth = attributes.getDimension(R.styleable.ProcedureProgressBar_progressbar_width,
                 resources.getDimension(R.dimen.progressDefaultStrokeWidth))
