@@ -97,6 +97,8 @@ class InvitationAuthViewModel(
 
                                         if (parsedLink != null) {
                                             handleInviteLink(parsedLink)
+                                        } else {
+                                            onInviteCodeError()
                                         }
                                     }
                                 }
@@ -124,7 +126,7 @@ class InvitationAuthViewModel(
     private suspend fun handleInviteLink(inviteLink: String) {
         // The auth request runs on the IO dispatcher; withContext then resumes on the
         // viewModelScope dispatcher before navigating.
-        withContext(Dispatchers.IO) {
+        val authToken = withContext(Dispatchers.IO) {
             val token = OkHttpClientCreator.authByInviteLink(inviteLink)
 
             if (token != null) {
@@ -135,6 +137,12 @@ class InvitationAuthViewModel(
                 prefs.inviteToken = token
                 prefs.accessToken = token
             }
+            token
+        }
+
+        if (authToken == null) {
+            onInviteCodeError()
+            return
         }
 
         navigateToWelcome.call()
