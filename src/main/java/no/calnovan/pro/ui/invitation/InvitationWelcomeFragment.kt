@@ -56,7 +56,9 @@ class InvitationWelcomeFragment:
         // under the same tag, so both tags must stay equal.
         viewModel.appUpdateRequired.observe(viewLifecycleOwner) { updateNeeded ->
             if (updateNeeded == true) {
-                AppUpdateDialog().show(parentFragmentManager, "AppUpdateDialog")
+                if (parentFragmentManager.findFragmentByTag("AppUpdateDialog") == null) {
+                    AppUpdateDialog().show(parentFragmentManager, "AppUpdateDialog")
+                }
             } else {
                 parentFragmentManager.findFragmentByTag("AppUpdateDialog")
                     ?.let { (it as? AppUpdateDialog)?.dismiss() }
