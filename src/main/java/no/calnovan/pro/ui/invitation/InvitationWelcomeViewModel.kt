@@ -45,9 +45,10 @@ class InvitationWelcomeViewModel(
       .subscribe({
         // The response body can only be read once
         val bytes = it.bytes()
-        // Undecodable bytes make decodeByteArray return null. That null is posted as the logo, not
-        // sent to organizationLogoError.
-        organizationLogo.postValue(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+        // Undecodable bytes make decodeByteArray return null. That case is sent to
+        // organizationLogoError instead of being posted as the logo.
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        if (bitmap == null) organizationLogoError.call() else organizationLogo.postValue(bitmap)
       }, {
         Timber.e(it)
         // One-shot event, so the fallback logo is applied once and not replayed after a
