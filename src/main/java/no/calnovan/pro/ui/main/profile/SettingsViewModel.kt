@@ -58,8 +58,10 @@ class SettingsViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 onTestStopped.call()
-            }.subscribe {
+            }.subscribe({
                 onTestStopped.call()
-            }.addTo(disposables)
+            }, {
+                logError(it)
+            }).addTo(disposables)
     }
 }
