@@ -71,7 +71,7 @@ class ProfileEditViewModel(private val profileRepo: ProfileRepository) : ViewMod
                         profileAddress.city?.let { city.postValue(it) }
                     }
                 },
-                { Timber.e(it) }
+                { Timber.e(it); onErrorEvent.call() }
             )
             .addTo(disposables)
     }
@@ -84,7 +84,7 @@ class ProfileEditViewModel(private val profileRepo: ProfileRepository) : ViewMod
             .saveProfile(
                 firstName.value?.takeIf { it.isNotEmpty() },
                 lastName.value?.takeIf { it.isNotEmpty() },
-                if (birthday.value != 0L) Date(birthday.value!!) else null,
+                if (birthday.value != 0L) Date(birthday.value!! - utcOffset) else null,
                 email.value?.takeIf { it.isNotEmpty() },
                 address.value?.takeIf { it.isNotEmpty() },
                 zipCode.value?.takeIf { it.isNotEmpty() },
