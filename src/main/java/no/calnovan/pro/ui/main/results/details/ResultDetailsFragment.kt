@@ -255,6 +255,7 @@ class ResultDetailsFragment : FullscreenBottomSheetDialogFragment() {
                 // The list visibility is left as it was, so accesses loaded earlier stay on screen
                 // under the error.
                 binding.shareHint.text = getString(R.string.investigation_shared_access_error_message)
+                binding.shareHint.visibility = View.VISIBLE
                 binding.shareTestTryAgainButton.visibility = View.VISIBLE
             })
         }
@@ -283,6 +284,7 @@ class ResultDetailsFragment : FullscreenBottomSheetDialogFragment() {
         binding.cardOrderInProgress.visibility = View.GONE
         binding.reportsList.visibility = View.GONE
         binding.buttonOrderReport.visibility = View.GONE
+        binding.orderReportHint.visibility = View.GONE
         binding.cardNoData.visibility = View.GONE
         binding.cardReceipt.visibility = View.GONE
     }
