@@ -95,6 +95,7 @@ class ResultDetailsViewModel(
                 reports.postValue(resultReports)
             }, {
                 Timber.e(it)
+                errorEvent.call()
             })
             .addTo(disposables)
     }
