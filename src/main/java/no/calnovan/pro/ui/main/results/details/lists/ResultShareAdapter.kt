@@ -16,8 +16,8 @@ class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: 
 
     private val switches: MutableList<SharingAccess> = mutableListOf()
     /**
-     * Ids of accesses whose toggle is waiting for a result. Entries are removed by update() or
-     * setAccesses().
+     * Ids of accesses whose toggle is waiting for a result. Entries are removed by updateStatus(),
+     * update() or setAccesses().
      */
     private val pending: MutableSet<String> = mutableSetOf()
 
@@ -39,8 +39,8 @@ class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: 
         payloads: MutableList<Any>
     ) {
         if (payloads.isNotEmpty()) {
-            // The payload is the replacement SharingAccess passed by updateStatus. Only this path
-            // clears the pending spinner.
+            // The payload is the replacement SharingAccess passed by updateStatus. This path
+            // hides the pending spinner in place.
             holder.update(payloads[0] as SharingAccess)
         } else {
             super.onBindViewHolder(holder, position, payloads)
@@ -55,6 +55,7 @@ class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: 
     }
 
     fun updateStatus(shareAccess: SharingAccess) {
+        pending.remove(shareAccess.id)
         val idx = switches.indexOfFirst { item -> item.id == shareAccess.id }
         if (idx != -1) {
             // The stored item is replaced so later full binds show the new status.
@@ -74,10 +75,12 @@ class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: 
         init {
             binding.doctorAccessSwitch.setOnCheckedChangeListener { _, isChecked ->
                 if (settingState) return@setOnCheckedChangeListener
-                pending.add(switches[bindingAdapterPosition].id)
+                val pos = bindingAdapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
+                pending.add(switches[pos].id)
                 binding.progress.visibility = View.VISIBLE
                 // Receives the new checked state, whether the switch was turned on or off.
-                onSwitchedOff(isChecked, switches[bindingAdapterPosition])
+                onSwitchedOff(isChecked, switches[pos])
             }
         }
 
