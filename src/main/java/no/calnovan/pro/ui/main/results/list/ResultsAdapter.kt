@@ -48,10 +48,12 @@ class ResultsAdapter(
          */
         init {
             binding.card.setOnClickListener {
-                onResultClick(getItem(bindingAdapterPosition).id)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onResultClick(getItem(position).id)
             }
             binding.viewResultButton.setOnClickListener {
-                onResultClick(getItem(bindingAdapterPosition).id)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onResultClick(getItem(position).id)
             }
         }
 
