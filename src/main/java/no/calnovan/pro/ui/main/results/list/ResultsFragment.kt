@@ -68,6 +68,11 @@ class ResultsFragment : BaseFragment<ResultScreenBinding>(R.layout.result_screen
         }
     }
 
+    override fun onDestroyView() {
+        binding.results.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
