@@ -35,6 +35,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(R.layout.home_screen) {
         }
         // Back finishes the whole activity instead of popping the back stack.
         setBackAction(viewLifecycleOwner, requireActivity()::finish)
+        viewModel.unsubscribeFromState()
         viewModel.subscribeForTestingStateChanges()
         initView()
         initObservables()
