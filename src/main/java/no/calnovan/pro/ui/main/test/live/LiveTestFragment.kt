@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import no.calnovan.pro.R
 import no.calnovan.pro.databinding.LiveTestScreenBinding
@@ -33,13 +33,7 @@ class LiveTestFragment : BaseFragment<LiveTestScreenBinding>(R.layout.live_test_
      */
     private val bpmTrackerId = this.javaClass.simpleName
 
-    private val viewModel: LiveTestViewModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(
-            clazz = LiveTestViewModel::class,
-            qualifier = null,
-            parameters = null,
-        )
-    }
+    private val viewModel: LiveTestViewModel by viewModel()
 
     private lateinit var lineData: LineData
 
@@ -49,11 +43,15 @@ class LiveTestFragment : BaseFragment<LiveTestScreenBinding>(R.layout.live_test_
         super.onViewCreated(view, savedInstanceState)
         initViews()
         initObservers()
-        viewModel.subscribeForCardioEvent()
-        viewModel.subscribeForBpmChanges()
-        viewModel.subscribeForEcgWaveformSamples()
-        viewModel.subscribeForHearBeatDiagramData()
-        viewModel.subscribeMferTransmitting()
+        // The view model outlives a configuration change with its subscriptions, so it subscribes once.
+        if (!viewModel.isSubscribed) {
+            viewModel.subscribeForCardioEvent()
+            viewModel.subscribeForBpmChanges()
+            viewModel.subscribeForEcgWaveformSamples()
+            viewModel.subscribeForHearBeatDiagramData()
+            viewModel.subscribeMferTransmitting()
+            viewModel.isSubscribed = true
+        }
     }
 
     private fun initViews() {

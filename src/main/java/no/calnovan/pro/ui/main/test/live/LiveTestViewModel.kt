@@ -34,6 +34,8 @@ class LiveTestViewModel(
 
     private val disposables = CompositeDisposable()
 
+    var isSubscribed = false
+
     val cardioEvent = MutableLiveData<CardioEventMetadataMessage>()
     val bpmLive = MutableLiveData<Int>()
 
