@@ -46,7 +46,7 @@ class LiveTestViewModel(
 
     private val iirFilter = IirFilter(IIR_FILTER_COEF, IIR_FILTER_GAIN)
     private var minSampleValue: Double = Double.MAX_VALUE
-    private var maxSampleValue: Double = Double.MIN_VALUE
+    private var maxSampleValue: Double = -Double.MAX_VALUE
 
     companion object {
         // Filter sections and gain applied to the incoming ECG samples
