@@ -265,7 +265,7 @@ class SearchSensorFragment :
                     binding.title.text = getString(R.string.firmware_update_found_title)
                     binding.message.text = getString(R.string.firmware_update_found_message)
                     binding.continueButton.visibility = View.VISIBLE
-                    binding.notNowButton.visibility = View.GONE
+                    binding.notNowButton.visibility = View.VISIBLE
                     binding.progress.visibility = View.GONE
                     binding.backButton.visibility = View.GONE
                     binding.closeButton.visibility = View.GONE
