@@ -51,7 +51,8 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
     private var isSensorEventSubscribed = false
     private var warmUpTimer: Job? = null
     private val args: StartTestFragmentArgs by navArgs()
-    private val menu: PopupMenu by lazy { prepareMenu() }
+    private lateinit var menu: PopupMenu
+    private var isAutoStartHandled = false
     /**
      * This remembers the last state whose UI changes were applied, so repeated emissions of the
      * same state are ignored. resetCurrentState sets it back to NONE so the next state is applied
@@ -95,10 +96,11 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
             isSensorEventSubscribed = true
         }
         // When a test is already running, as when the view is recreated, only the stop button is
-        // shown and start is not confirmed again. With autoStartTest set, starting happens without
-        // a tap.
+        // shown and start is not confirmed again. With autoStartTest set, starting happens once
+        // per fragment instance without a tap.
         if (viewModel.testingState.value != TestingState.IN_PROGRESS) {
-            if (args.autoStartTest) {
+            if (args.autoStartTest && !isAutoStartHandled) {
+                isAutoStartHandled = true
                 binding.startTestButton.visibility = View.GONE
                 binding.stopTestButton.visibility = View.VISIBLE
 
@@ -106,6 +108,11 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
                 toggleCalibratingDialog(
                     true,
                     R.raw.magnifying_glass
+                )
+                BpmTracker.startTracking(
+                    javaClass.simpleName,
+                    binding.heartIcon,
+                    binding.bpm
                 )
             } else {
                 binding.startTestButton.visibility = View.VISIBLE
@@ -121,6 +128,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
 
         BottomBarManager.showBar(!viewModel.isProMode)
 
+        menu = prepareMenu()
         binding.menuButton.setOnClickListener { menu.show() }
 
         binding.startTestButton.setOnClickListener {
@@ -469,6 +477,8 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
 
         // The questionnaire entry exists only in pro mode.
         m.menu.findItem(R.id.questionnaire).isVisible = viewModel.isProMode
+        // A menu made for a recreated view during a test hides disconnect, as IN_PROGRESS does.
+        m.menu.findItem(R.id.disconnect).isVisible = viewModel.testingState.value != IN_PROGRESS
         m.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.disconnect -> showStopSensorConfirmDialog()
