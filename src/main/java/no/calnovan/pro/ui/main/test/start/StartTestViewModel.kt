@@ -244,7 +244,7 @@ class StartTestViewModel(
     fun stopSensorSetup() {
         investigationStateManager.stopTesting()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe().addTo(disposables)
+            .subscribe({}, { it.logError() }).addTo(disposables)
     }
 
     fun disconnectFromSensor() {
@@ -266,9 +266,9 @@ class StartTestViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { onTestStopped.postValue(isProMode) }
-            .subscribe {
+            .subscribe({
                 onTestStopped.postValue(isProMode)
-            }.addTo(disposables)
+            }, { it.logError() }).addTo(disposables)
     }
 
     private fun validateFCMTokenNotNull() {
