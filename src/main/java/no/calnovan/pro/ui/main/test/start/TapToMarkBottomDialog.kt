@@ -77,7 +77,7 @@ class TapToMarkBottomDialog : BottomSheetDialogFragment() {
                                     // For example, 2000 px height, 80 px status bar and 24dp = 72
                                     // px at density 3 give 1848 px.
                                     val actionBarHeight =
-                                            params.height - systemBars.top - 24F.dpToPx(requireContext())
+                                            getWindowHeight(requireActivity()) - systemBars.top - 24F.dpToPx(requireContext())
                                                     .toInt()
                                     // 24dp below status bar
 
