@@ -30,7 +30,7 @@ class TipsBottomDialog : BottomSheetDialogFragment() {
         dialog.behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         dialog.behavior.peekHeight = 0
         dialog.behavior.halfExpandedRatio = 0.65f
-        dialog.behavior.isFitToContents = true
+        dialog.behavior.isFitToContents = false
         // With peekHeight 0 and skipCollapsed, dragging down dismisses the sheet instead of
         // leaving a collapsed strip.
         dialog.behavior.skipCollapsed = true
