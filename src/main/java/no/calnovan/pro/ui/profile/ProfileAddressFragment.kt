@@ -32,11 +32,13 @@ class ProfileAddressFragment :
             }
         }
 
-        // This runs on every view creation, so values from the arguments replace any edits held in
-        // the view model.
-        viewModel.address.value = args.info
-        viewModel.city.value = args.city
-        viewModel.zipCode.value = args.zipCode
+        // Values from the arguments are applied only on first creation, so edits held in the view
+        // model survive a recreated view.
+        if (savedInstanceState == null) {
+            viewModel.address.value = args.info
+            viewModel.city.value = args.city
+            viewModel.zipCode.value = args.zipCode
+        }
 
         initViews()
         initObservers()
