@@ -53,6 +53,7 @@ class QRScannerFragment : BaseFragment<QrscannerScreenBinding>(R.layout.qrscanne
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cameraExecutor = Executors.newSingleThreadExecutor()
+        isHandlingLink = false
 
         initViews()
         initObservers()
