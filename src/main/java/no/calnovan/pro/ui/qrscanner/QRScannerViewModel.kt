@@ -26,6 +26,8 @@ class QRScannerViewModel(private val prefs: AppPreferences) : ViewModel() {
             viewModelScope.launch {
                 val inviteLink = OkHttpClientCreator.extractInviteLink(url)
                 if (inviteLink != null) handleInviteLink(inviteLink)
+                else inviteLinkError.call()
+                isLoading.value = false
             }
         } else {
             // Not on the invite host: resolve it as a dynamic link, falling back to the raw URL
@@ -55,22 +57,25 @@ class QRScannerViewModel(private val prefs: AppPreferences) : ViewModel() {
                     }
                 }.addOnFailureListener {
                     inviteLinkError.call()
+                    isLoading.value = false
                 }
         }
     }
 
     /**
-     * Runs the auth call off the main thread, then stores the link as both invite URL and refresh
-     * URL, and the returned value as both invite token and access token. Only a non-null token
+     * Runs the auth call off the main thread, then, if a token is returned, stores the link as both
+     * invite URL and refresh URL, and the token as both invite token and access token. Only a non-null token
      * counts as success.
      */
     private suspend fun handleInviteLink(inviteLink: String) {
         val token = withContext(Dispatchers.IO) {
             val byInviteLink = OkHttpClientCreator.authByInviteLink(inviteLink)
-            prefs.inviteUrl = inviteLink
-            prefs.inviteRefreshUrl = inviteLink
-            prefs.inviteToken = byInviteLink
-            prefs.accessToken = byInviteLink
+            if (byInviteLink != null) {
+                prefs.inviteUrl = inviteLink
+                prefs.inviteRefreshUrl = inviteLink
+                prefs.inviteToken = byInviteLink
+                prefs.accessToken = byInviteLink
+            }
             byInviteLink
         }
         if (token != null) {
