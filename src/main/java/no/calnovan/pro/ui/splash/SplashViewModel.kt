@@ -110,7 +110,7 @@ class SplashViewModel(
                 Timber.e("Error during wiping data")
                 continueNavigate()
             }
-            .subscribe {
+            .subscribe({
                 viewModelScope.launch {
                     withContext(Dispatchers.IO) {
                         val token = OkHttpClientCreator.authByInviteLink(inviteUrl)
@@ -127,7 +127,9 @@ class SplashViewModel(
                     // Back on the main thread here, which setting LiveData value requires.
                     continueNavigate()
                 }
-            }.addTo(disposables)
+            }, {
+                // Already handled in doOnError.
+            }).addTo(disposables)
     }
 
     fun checkAppUpdateRequired() {
