@@ -127,6 +127,7 @@ class TermsFragment : BaseFragment<TermsScreenBinding>(R.layout.terms_screen) {
     override fun onDestroyView() {
         // Removed before super.onDestroyView(), since the listener reads binding.
         binding.termsScrollView.viewTreeObserver.removeOnGlobalLayoutListener(scrollObserver)
+        isListenerSet = false
         super.onDestroyView()
     }
 }
