@@ -8,9 +8,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
-import java.util.Date
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -96,10 +95,10 @@ fun getTimeOffset() =
     TimeUnit.SECONDS.toMillis(OffsetDateTime.now().offset.totalSeconds.toLong())
 
 /**
- * For example "GMT+02:00". For a zero offset, the XXX pattern writes "Z".
+ * For example "GMT+02:00". A zero offset gives "GMT+00:00".
  */
 fun getTimeZoneOffset(): String =
-    "GMT${SimpleDateFormat("XXX", Locale.ENGLISH).format(Date())}"
+    "GMT${OffsetDateTime.now().format(DateTimeFormatter.ofPattern("xxx", Locale.ENGLISH))}"
 
 private const val PHONE_CODE_PREFIX = "+"
 private val NORWEGIAN_PHONE_DIGITS_START_GROUP_SIZES_1 = arrayOf(2, 3, 2)
