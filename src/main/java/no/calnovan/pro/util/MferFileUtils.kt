@@ -150,9 +150,9 @@ fun processRhytmCardioEvents(mferDataOnlyFile: MutableMferFile) {
     }
 
     // Rhytm event processing middle (end) => Was last event analyzed to determine a possible duration up to the end of the file?
-    if (!processing) {
-        // Reached only when the final iteration did no processing: no rhythm events, a single one,
-        // or one preceded by NOR_SIN.
+    run {
+        // Always reached: the last rhythm event, if any, has no following event, so its duration
+        // runs up to the end of the file.
         logCalculatingDurationUntilEndOfFile()
 
         if (prevCardioEvent != null
