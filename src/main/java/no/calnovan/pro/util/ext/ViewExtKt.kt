@@ -2,7 +2,6 @@
 
 package no.calnovan.pro.util.ext
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
@@ -21,6 +20,7 @@ fun View.setShow(show: Boolean?) {
 
 @BindingAdapter("showProgress")
 fun MaterialButton.setShowProgress(showProgress: Boolean?) {
+    (icon as? CircularProgressDrawable)?.stop()
     icon = if (showProgress == true) {
         CircularProgressDrawable(context).apply {
             setStyle(CircularProgressDrawable.DEFAULT)
@@ -32,14 +32,7 @@ fun MaterialButton.setShowProgress(showProgress: Boolean?) {
     }
 
     // Passes each invalidate from the running spinner to the button so it redraws.
-    icon?.callback = object : Drawable.Callback {
-        override fun invalidateDrawable(who: Drawable) {
-            invalidate()
-        }
-
-        override fun scheduleDrawable(who: Drawable, what: Runnable, time: Long) {}
-        override fun unscheduleDrawable(who: Drawable, what: Runnable) {}
-    }
+    icon?.callback = this
 }
 
 @BindingAdapter("stringRes")
