@@ -21,7 +21,7 @@ import no.calnovan.pro.util.ext.isBluetoothEnabled
 import no.calnovan.pro.util.ext.play
 import no.calnovan.pro.util.ext.safeNavigate
 import no.calnovan.pro.util.ext.setBackAction
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 /**
@@ -32,7 +32,7 @@ private const val CONNECTION_TIMEOUT = 60
 class SearchSensorFragment :
     BaseFragment<SearchSensorScreenBinding>(R.layout.search_sensor_screen) {
 
-    internal val viewModel: SearchSensorViewModel by inject()
+    internal val viewModel: SearchSensorViewModel by viewModel()
     private var connectionTimer: Job? = null
 
     private var firmwareStatus: FirmwareUpdateStatus = FirmwareUpdateStatus.NONE
@@ -45,6 +45,7 @@ class SearchSensorFragment :
         initObservers()
 
         // Subscriptions start only after the observers are attached in initObservers.
+        viewModel.unsubscribeFromStates()
         viewModel.subscribeForSensorConnectionStateChanges()
         viewModel.subscribeForFirmwareUpdateStateChanges()
         viewModel.subscribeForTestingStateChanges()

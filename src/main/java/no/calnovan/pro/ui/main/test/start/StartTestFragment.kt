@@ -34,7 +34,7 @@ import no.calnovan.pro.util.ext.play
 import no.calnovan.pro.util.ext.safeNavigate
 import no.calnovan.pro.util.ext.setBackAction
 import no.calnovan.pro.util.ext.translateStartTestMenu
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 /**
@@ -42,13 +42,7 @@ import timber.log.Timber
  */
 class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_test_screen) {
 
-    private val viewModel: StartTestViewModel by inject()
-    /**
-     * The flag lives on the fragment, not the view. Subscriptions are therefore made once per
-     * fragment instance even when the view is recreated, while observers are re-registered with
-     * every new viewLifecycleOwner.
-     */
-    private var isSensorEventSubscribed = false
+    private val viewModel: StartTestViewModel by viewModel()
     private var warmUpTimer: Job? = null
     private val args: StartTestFragmentArgs by navArgs()
     private lateinit var menu: PopupMenu
@@ -84,7 +78,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
         initViews()
         initObservers()
 
-        if (!isSensorEventSubscribed) {
+        if (!viewModel.isSensorEventSubscribed) {
             viewModel.subscribeForSensorConnectionStateChanges()
             viewModel.subscribeForTestingStateChanges()
             viewModel.subscribeForProcedure()
@@ -93,7 +87,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
             viewModel.subscribeSignalQuality()
             viewModel.subscribeForEcgWaveformSamples()
             viewModel.subscribeMferTransmitting()
-            isSensorEventSubscribed = true
+            viewModel.isSensorEventSubscribed = true
         }
         // When a test is already running, as when the view is recreated, only the stop button is
         // shown and start is not confirmed again. With autoStartTest set, starting happens once

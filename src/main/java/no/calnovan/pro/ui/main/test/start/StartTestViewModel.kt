@@ -59,6 +59,12 @@ class StartTestViewModel(
     private val disposables = CompositeDisposable()
     val warmUpTimeout = investigationStateManager.sensorCalibratingTimeout
     var mferUploadingDialogStartTime: Long = 0
+    /**
+     * The flag lives on the view model, not the view. Subscriptions are therefore made once per
+     * view model, which outlives a recreated view or fragment, while observers are re-registered
+     * with every new viewLifecycleOwner.
+     */
+    var isSensorEventSubscribed = false
 
     val testingState = SingleLiveEvent<TestingState>()
     val connectionState = MutableLiveData<SensorConnectionState>()
