@@ -54,10 +54,10 @@ class QuestionIntroViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // decodeByteArray returns null for data it cannot decode, and that null is posted
-                // as the logo, not reported as an error.
+                // decodeByteArray returns null for data it cannot decode. That case is sent to
+                // organizationLogoError instead of being posted as the logo.
                 val img = it.bytes().let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)}
-                organizationLogo.postValue(img)
+                if (img == null) organizationLogoError.call() else organizationLogo.postValue(img)
             }, { throwable ->
                 Timber.e(throwable)
                 organizationLogoError.call()
