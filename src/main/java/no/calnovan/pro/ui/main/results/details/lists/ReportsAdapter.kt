@@ -103,7 +103,8 @@ class ReportsAdapter(
         init {
             binding.root.setOnClickListener {
                 // A tap before the file is loaded does nothing.
-                loaded[reports[bindingAdapterPosition].id]?.let { onReportClicked(it) }
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) loaded[reports[position].id]?.let { onReportClicked(it) }
             }
         }
 
