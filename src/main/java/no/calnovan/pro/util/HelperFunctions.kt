@@ -151,7 +151,7 @@ fun trackNonFatalCrashlyticsError(throwable: Throwable) {
 fun isProductionBuild() = true
 
 fun getRawAppVersion(): String {
-    return "2.4.5"
+    return BuildConfig.VERSION_NAME
 }
 
 fun getDeviceName(): String {
