@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
+import java.util.TimeZone
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.util.SingleLiveEvent
 import no.calnovan.pro.util.ext.addTo
@@ -15,6 +16,10 @@ class ProfileAddressViewModel(private val profileRepo: ProfileRepository) :
     ViewModel() {
 
     private val disposables = CompositeDisposable()
+
+    // Local time zone offset in milliseconds, which ProfileInfoViewModel added to the birth date
+    private val utcOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis())
+
     val address = MutableLiveData<String>()
     val zipCode = MutableLiveData<String>()
     val city = MutableLiveData<String>()
@@ -35,7 +40,7 @@ class ProfileAddressViewModel(private val profileRepo: ProfileRepository) :
             .saveProfile(
                 firstName,
                 lastName,
-                if (birthdate == 0L) null else Date(birthdate),
+                if (birthdate == 0L) null else Date(birthdate - utcOffset),
                 email,
                 if (address.value.isNullOrEmpty()) null else address.value,
                 if (zipCode.value.isNullOrEmpty()) null else zipCode.value,
