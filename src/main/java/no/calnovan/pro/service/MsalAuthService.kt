@@ -134,7 +134,7 @@ class MsalAuthService(
                     onCancel.invoke()
                 }
             }).build()
-        msalApp?.acquireToken(parameters)
+        msalApp?.acquireToken(parameters) ?: onError(false)
     }
 
     /**
