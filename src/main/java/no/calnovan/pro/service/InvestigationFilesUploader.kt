@@ -146,7 +146,7 @@ class InvestigationFilesUploader(
 
             val file = File(filePath)
             // For example "abc_01.mfer" gives "abc". A name with no underscore is used whole.
-            val db1 = file.name.substringBefore("_")
+            val patientId = file.name.substringBefore("_")
 
             try {
                 apiClient.uploadFile(procedureId, file, inputData.getString(KEY_PROCEDURE_NOTE))
@@ -158,7 +158,7 @@ class InvestigationFilesUploader(
 
                     analytics.logRrFileUploadSucceeded(
                         investigationId = procedureId,
-                        patientId = db1,
+                        patientId = patientId,
                         timestamp = System.currentTimeMillis(),
                         fileTimestamp = file.getCrateTimestamp()
                     )
@@ -188,7 +188,7 @@ class InvestigationFilesUploader(
 
                         analytics.logRrFileUploadFailed(
                             investigationId = procedureId,
-                            patientId = db1,
+                            patientId = patientId,
                             timestamp = System.currentTimeMillis(),
                             fileTimestamp = file.getCrateTimestamp()
                         )
@@ -201,7 +201,7 @@ class InvestigationFilesUploader(
                             e is ApiException && e.message == UNHANDLED_SERVER_ERROR -> {
                         analytics.logRrFileUploadFailed(
                             investigationId = procedureId,
-                            patientId = db1,
+                            patientId = patientId,
                             timestamp = System.currentTimeMillis(),
                             fileTimestamp = file.getCrateTimestamp()
                         )
@@ -240,7 +240,7 @@ class InvestigationFilesUploader(
             investigationsRepository.validateToken(procedureId)
 
             val file = File(filePath)
-            val db1 = file.name.substringBefore("_")
+            val patientId = file.name.substringBefore("_")
 
             try {
                 apiClient.uploadFile(procedureId, file, inputData.getString(KEY_PROCEDURE_NOTE))
@@ -250,7 +250,7 @@ class InvestigationFilesUploader(
 
                     analytics.logMferFileUploadSucceeded(
                         investigationId = procedureId,
-                        patientId = db1,
+                        patientId = patientId,
                         timestamp = System.currentTimeMillis(),
                         fileTimestamp = file.getCrateTimestamp()
                     )
@@ -276,7 +276,7 @@ class InvestigationFilesUploader(
 
                         analytics.logMferFileUploadFailed(
                             investigationId = procedureId,
-                            patientId = db1,
+                            patientId = patientId,
                             timestamp = System.currentTimeMillis(),
                             fileTimestamp = file.getCrateTimestamp()
                         )
@@ -287,7 +287,7 @@ class InvestigationFilesUploader(
                             e is ApiException && e.message == UNHANDLED_SERVER_ERROR -> {
                         analytics.logMferFileUploadFailed(
                             investigationId = procedureId,
-                            patientId = db1,
+                            patientId = patientId,
                             timestamp = System.currentTimeMillis(),
                             fileTimestamp = file.getCrateTimestamp()
                         )
