@@ -42,7 +42,7 @@ class ResultDetailsFragment : FullscreenBottomSheetDialogFragment() {
         loadReport = { report -> viewModel.loadReportFile(report) }
     )
     private val shareAccessAdapter = ResultShareAdapter(
-        onSwitchedOff = { newEnableState, access ->
+        onSwitchToggled = { newEnableState, access ->
             if (newEnableState) {
                 viewModel.enableAccess(access)
             } else {

@@ -11,7 +11,7 @@ import no.calnovan.pro.R
 import no.calnovan.pro.data.model.SharingAccess
 import no.calnovan.pro.databinding.ReportAccessListItemBinding
 
-class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: SharingAccess) -> Unit) :
+class ResultShareAdapter(private val onSwitchToggled: (isChecked: Boolean, share: SharingAccess) -> Unit) :
     RecyclerView.Adapter<ResultShareAdapter.ShareSwitchViewHolder>() {
 
     private val switches: MutableList<SharingAccess> = mutableListOf()
@@ -80,7 +80,7 @@ class ResultShareAdapter(private val onSwitchedOff: (isChecked: Boolean, share: 
                 pending.add(switches[pos].id)
                 binding.progress.visibility = View.VISIBLE
                 // Receives the new checked state, whether the switch was turned on or off.
-                onSwitchedOff(isChecked, switches[pos])
+                onSwitchToggled(isChecked, switches[pos])
             }
         }
 
