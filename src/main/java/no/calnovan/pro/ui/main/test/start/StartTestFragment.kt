@@ -315,8 +315,8 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
             binding.bpm.text = bpm?.toString() ?: getString(R.string.bpm_empty)
         }
 
-        viewModel.onTestStopped.observe(viewLifecycleOwner) { isLoggedOut ->
-            if (isLoggedOut == true) {
+        viewModel.onTestStopped.observe(viewLifecycleOwner) { isProMode ->
+            if (isProMode == true) {
                 // This cast assumes the fragment is hosted by LandingActivity and throws
                 // otherwise. Logout uses the activity's host controller, not this fragment's.
                 val mainActivity: LandingActivity = requireActivity() as LandingActivity
