@@ -465,15 +465,15 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
     }
 
     private fun prepareMenu(): PopupMenu {
-        val m = PopupMenu(requireContext(), binding.menuButton)
-        m.menuInflater.inflate(R.menu.start_test_dropdown_menu, m.menu)
-        (resources as? LokaliseResources)?.translateStartTestMenu(m)
+        val popup = PopupMenu(requireContext(), binding.menuButton)
+        popup.menuInflater.inflate(R.menu.start_test_dropdown_menu, popup.menu)
+        (resources as? LokaliseResources)?.translateStartTestMenu(popup)
 
         // The questionnaire entry exists only in pro mode.
-        m.menu.findItem(R.id.questionnaire).isVisible = viewModel.isProMode
+        popup.menu.findItem(R.id.questionnaire).isVisible = viewModel.isProMode
         // A menu made for a recreated view during a test hides disconnect, as IN_PROGRESS does.
-        m.menu.findItem(R.id.disconnect).isVisible = viewModel.testingState.value != IN_PROGRESS
-        m.setOnMenuItemClickListener { item ->
+        popup.menu.findItem(R.id.disconnect).isVisible = viewModel.testingState.value != IN_PROGRESS
+        popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.disconnect -> showStopSensorConfirmDialog()
                 R.id.help -> HelpBottomDialog().show(childFragmentManager, "HelpDialog")
@@ -489,7 +489,7 @@ class StartTestFragment : BaseFragment<StartTestScreenBinding>(R.layout.start_te
             // Every click is reported as handled, including unknown items.
             true
         }
-        return m
+        return popup
     }
 
     private fun updateSeverityStatus(severityLevel: Investigation.Severity.SeverityLevel?) {
