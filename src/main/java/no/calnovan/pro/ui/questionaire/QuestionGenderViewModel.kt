@@ -13,9 +13,9 @@ class QuestionGenderViewModel(private val profileRepo: ProfileRepository): ViewM
     var gender: Gender
         get() {
             // Stores the default so the questionnaire always holds a gender
-            val g = profileRepo.getQuestionnaire().gender ?: Gender.MALE
-            profileRepo.getQuestionnaire().gender = g
-            return g
+            val storedGender = profileRepo.getQuestionnaire().gender ?: Gender.MALE
+            profileRepo.getQuestionnaire().gender = storedGender
+            return storedGender
         }
         set(value) {
             profileRepo.getQuestionnaire().gender = value
