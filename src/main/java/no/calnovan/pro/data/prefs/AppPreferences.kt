@@ -5,6 +5,9 @@ import android.content.Intent
 import com.squareup.moshi.Moshi
 import no.calnovan.pro.data.model.AuthMode
 import no.calnovan.pro.data.model.SensorInfo
+import no.calnovan.pro.data.sensor.model.DEFAULT_SENSOR_MAX_RECORDING_LENGTH_SECONDS
+import no.calnovan.pro.data.sensor.model.DEFAULT_SENSOR_MAX_RECORDING_WARM_UP_LENGTH_SECONDS
+import no.calnovan.pro.data.sensor.model.DEFAULT_SENSOR_PERIODIC_RECORDING_INTERVAL_SECONDS
 import no.calnovan.pro.data.sensor.model.VersionInfo
 import no.calnovan.pro.service.helpers.ForegroundNotificationData
 import no.calnovan.pro.service.helpers.TestingState
@@ -210,21 +213,21 @@ class AppPreferences(
      * A missing value reads as 60 seconds.
      */
     var sensorMaxRecordingWarmUpLengthSeconds: Int
-        get() = prefs.getInt(KEY_SENSOR_MAX_RECORDING_WARM_UP_LENGTH_SECONDS, 60)
+        get() = prefs.getInt(KEY_SENSOR_MAX_RECORDING_WARM_UP_LENGTH_SECONDS, DEFAULT_SENSOR_MAX_RECORDING_WARM_UP_LENGTH_SECONDS)
         set(value) = prefs.edit().putInt(KEY_SENSOR_MAX_RECORDING_WARM_UP_LENGTH_SECONDS, value).apply()
 
     /**
      * A missing value reads as 240 seconds, i.e. 4 minutes.
      */
     var sensorMaxRecordingLengthSeconds: Int
-        get() = prefs.getInt(KEY_SENSOR_MAX_RECORDING_LENGTH_SECONDS, 240)
+        get() = prefs.getInt(KEY_SENSOR_MAX_RECORDING_LENGTH_SECONDS, DEFAULT_SENSOR_MAX_RECORDING_LENGTH_SECONDS)
         set(value) = prefs.edit().putInt(KEY_SENSOR_MAX_RECORDING_LENGTH_SECONDS, value).apply()
 
     /**
      * A missing value reads as 18_000 seconds, i.e. 5 hours.
      */
     var sensorPeriodicRecordingIntervalSeconds: Int
-        get() = prefs.getInt(KEY_SENSOR_PERIODIC_RECORDING_INTERVAL_SECONDS, 18_000)
+        get() = prefs.getInt(KEY_SENSOR_PERIODIC_RECORDING_INTERVAL_SECONDS, DEFAULT_SENSOR_PERIODIC_RECORDING_INTERVAL_SECONDS)
         set(value) = prefs.edit().putInt(KEY_SENSOR_PERIODIC_RECORDING_INTERVAL_SECONDS, value).apply()
 
     var skipUpdateFirmwareScreen: Boolean
