@@ -397,13 +397,13 @@ class Ecg247ApiClient(
         val isHttpException = throwable is HttpException
 
         //Reset access token on 401 error
-        if (isHttpException && (throwable as HttpException).code() == 401) {
+        if (isHttpException && throwable.code() == 401) {
             appPreferences.accessToken = null
         }
 
         // A caller-specified HTTP code stops retries at once. Any other failure allows a retry
         // while times is below 3, so attempts 0, 1 and 2 retry.
-        return if (isHttpException && skipRetryOnHttpCode == (throwable as HttpException).code()) {
+        return if (isHttpException && skipRetryOnHttpCode == throwable.code()) {
             //Prevent retries on specified error code
             return false
         } else {
