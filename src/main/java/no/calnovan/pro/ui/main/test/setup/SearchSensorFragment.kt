@@ -301,13 +301,12 @@ class SearchSensorFragment :
      */
     private fun startSensorConnectingTimer() {
         connectionTimer?.cancel()
-        val timeout = CONNECTION_TIMEOUT
         // Runs on the fragment's lifecycleScope, not the view's, so onDestroyView has to cancel it
         // explicitly or the dialog could fire with no view.
         connectionTimer = lifecycleScope.launch {
-            for(time in 0 until timeout) {
+            for(time in 0 until CONNECTION_TIMEOUT) {
                 delay(1_000)
-                if (time == (timeout - 1)){
+                if (time == (CONNECTION_TIMEOUT - 1)){
                     showSensorNotConnectedDialog()
                 }
             }
