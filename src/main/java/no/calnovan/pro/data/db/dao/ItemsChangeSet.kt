@@ -43,8 +43,8 @@ class ItemsChangeSet<T : DbEntity>(
      */
     private fun getInsertItems(oldItems: List<T>, newItems: List<T>): List<T> {
         val oldItemIds = oldItems.map { it.id }
-        return newItems.filter { newInvestigation ->
-            !oldItemIds.contains(newInvestigation.id)
+        return newItems.filter { newItem ->
+            !oldItemIds.contains(newItem.id)
         }
     }
 
@@ -53,8 +53,8 @@ class ItemsChangeSet<T : DbEntity>(
      */
     private fun getDeleteItems(oldItems: List<T>, newItems: List<T>): List<T> {
         val newItemIds = newItems.map { it.id }
-        return oldItems.filter { oldInvestigation ->
-            !newItemIds.contains(oldInvestigation.id)
+        return oldItems.filter { oldItem ->
+            !newItemIds.contains(oldItem.id)
         }
     }
 
@@ -67,18 +67,18 @@ class ItemsChangeSet<T : DbEntity>(
         val newItemIds = newItems.map { it.id }
         // Holds every new item whose id is already stored, changed or not. The comparison below
         // picks out the changed ones.
-        val notChangedItems = newItems.filter { newInvestigation ->
-            oldItemIds.contains(newInvestigation.id)
+        val matchingNewItems = newItems.filter { newItem ->
+            oldItemIds.contains(newItem.id)
         }
-        val oldInvestigations = oldItems.filter { oldInvestigation ->
-            newItemIds.contains(oldInvestigation.id)
+        val matchingOldItems = oldItems.filter { oldItem ->
+            newItemIds.contains(oldItem.id)
         }
         // With duplicate ids, the last old item wins.
-        val oldItemsMap = oldInvestigations.associateBy { it.id }
+        val oldItemsMap = matchingOldItems.associateBy { it.id }
 
         val oldItemsNeedsUpdate = mutableListOf<T>()
         // Results are the merger's output, not the raw new items.
-        notChangedItems.forEach { newItem ->
+        matchingNewItems.forEach { newItem ->
             oldItemsMap[newItem.id]?.let { oldItem ->
                 if (!contentComparator(oldItem, newItem)) {
                     // This item has changed
