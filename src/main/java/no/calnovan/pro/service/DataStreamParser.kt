@@ -5,8 +5,8 @@ import no.calnovan.pro.data.sensor.model.DataStreamMessage
 
 internal object DataStreamParser : (ByteArray) -> DataStreamMessage {
 
-    override fun invoke(p1: ByteArray): DataStreamMessage {
+    override fun invoke(bytes: ByteArray): DataStreamMessage {
         // Adapts ModelsParser.parseDataStreamMessage to a plain function type.
-        return ModelsParser.parseDataStreamMessage(p1)
+        return ModelsParser.parseDataStreamMessage(bytes)
     }
 }

@@ -7,7 +7,7 @@ internal class EstablishConnectionOnTick(
     private val establishConnection: () -> Unit
 ) : (Long) -> Unit {
 
-    override fun invoke(p1: Long) {
+    override fun invoke(tick: Long) {
         return establishConnection()
     }
 }

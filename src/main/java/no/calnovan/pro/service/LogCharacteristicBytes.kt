@@ -10,8 +10,8 @@ internal class LogCharacteristicBytes(
     /**
      * Returns the same array reference after logging it with its characteristic.
      */
-    override fun invoke(p1: ByteArray): ByteArray {
-        logCharacteristicBytesReceived(characteristic, p1)
-        return p1
+    override fun invoke(bytes: ByteArray): ByteArray {
+        logCharacteristicBytesReceived(characteristic, bytes)
+        return bytes
     }
 }

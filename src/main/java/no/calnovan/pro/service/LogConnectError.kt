@@ -7,7 +7,7 @@ import no.calnovan.pro.util.logError
  */
 internal object LogConnectError : (Throwable) -> Unit {
 
-    override fun invoke(p1: Throwable) {
-        return logError(p1)
+    override fun invoke(throwable: Throwable) {
+        return logError(throwable)
     }
 }

@@ -10,7 +10,7 @@ internal class LogConnectionInterrupted(
     /**
      * Forwards both the captured device and the error to the owner's analytics.
      */
-    override fun invoke(p1: Throwable) {
-        return owner.analytics.logSensorConnectionInterrupted(bleDevice, p1)
+    override fun invoke(throwable: Throwable) {
+        return owner.analytics.logSensorConnectionInterrupted(bleDevice, throwable)
     }
 }

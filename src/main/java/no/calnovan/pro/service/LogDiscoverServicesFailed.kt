@@ -4,8 +4,8 @@ import no.calnovan.pro.util.logSensorDiscoverServicesFailed
 
 internal object LogDiscoverServicesFailed : (Throwable) -> Unit {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // Only logs the failure cause; nothing here recovers from the error.
-        return logSensorDiscoverServicesFailed(p1)
+        return logSensorDiscoverServicesFailed(throwable)
     }
 }

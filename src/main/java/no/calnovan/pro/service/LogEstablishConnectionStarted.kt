@@ -11,7 +11,7 @@ internal class LogEstablishConnectionStarted(
     /**
      * The Disposable argument is unused; the log names the captured device instead.
      */
-    override fun invoke(p1: Disposable) {
+    override fun invoke(disposable: Disposable) {
         return logEstablishConnectionStarted(bleDevice)
     }
 }

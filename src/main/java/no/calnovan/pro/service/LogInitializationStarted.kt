@@ -8,7 +8,7 @@ internal object LogInitializationStarted : (Disposable) -> Unit {
     /**
      * The Disposable argument is ignored; only the start is logged.
      */
-    override fun invoke(p1: Disposable) {
+    override fun invoke(disposable: Disposable) {
         return logSensorInitializationStarted()
     }
 }

@@ -7,7 +7,7 @@ internal object LogInvestigationId : (String) -> Unit {
     /**
      * Passes the decoded id unchanged to the log, even when it is empty.
      */
-    override operator fun invoke(p1: String) {
-        logInvestigationIdReceived(p1)
+    override operator fun invoke(investigationId: String) {
+        logInvestigationIdReceived(investigationId)
     }
 }

@@ -7,7 +7,7 @@ internal object LogPatientId : (String) -> Unit {
     /**
      * Passes the decoded patient id unchanged to the log helper.
      */
-    override operator fun invoke(p1: String) {
-        logPatientIdReceived(p1)
+    override operator fun invoke(patientId: String) {
+        logPatientIdReceived(patientId)
     }
 }

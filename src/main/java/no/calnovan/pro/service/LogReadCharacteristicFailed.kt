@@ -10,7 +10,7 @@ internal class LogReadCharacteristicFailed(
     /**
      * Logs the error together with the characteristic captured at construction.
      */
-    override fun invoke(p1: Throwable) {
-        return logReadCharacteristicFailed(characteristic, p1)
+    override fun invoke(throwable: Throwable) {
+        return logReadCharacteristicFailed(characteristic, throwable)
     }
 }

@@ -7,7 +7,7 @@ internal object LogRssi : (Int) -> Unit {
     /**
      * RSSI is logged as the raw Int, without any conversion.
      */
-    override operator fun invoke(p1: Int) {
-        logSensorRssiReceived(p1)
+    override operator fun invoke(rssi: Int) {
+        logSensorRssiReceived(rssi)
     }
 }

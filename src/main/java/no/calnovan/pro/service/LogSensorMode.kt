@@ -8,8 +8,8 @@ internal object LogSensorMode : (SensorMode) -> SensorMode {
     /**
      * Returns its argument unchanged, so it can also serve as a mapper.
      */
-    override fun invoke(p1: SensorMode): SensorMode {
-        logSensorModeReceived(p1)
-        return p1
+    override fun invoke(sensorMode: SensorMode): SensorMode {
+        logSensorModeReceived(sensorMode)
+        return sensorMode
     }
 }

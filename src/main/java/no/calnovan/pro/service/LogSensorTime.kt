@@ -4,8 +4,8 @@ import no.calnovan.pro.util.logTimeReceived
 
 internal object LogSensorTime : (Long) -> Unit {
 
-    override operator fun invoke(p1: Long) {
+    override operator fun invoke(sensorTime: Long) {
         // Logs the time value as is; no unit conversion happens here.
-        logTimeReceived(p1)
+        logTimeReceived(sensorTime)
     }
 }

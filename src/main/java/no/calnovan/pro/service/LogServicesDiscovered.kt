@@ -8,7 +8,7 @@ internal object LogServicesDiscovered : (RxBleDeviceServices) -> Unit {
     /**
      * The discovered services themselves are not logged, only that discovery happened.
      */
-    override fun invoke(p1: RxBleDeviceServices) {
+    override fun invoke(services: RxBleDeviceServices) {
         return logSensorServicesDiscovered()
     }
 }

@@ -8,7 +8,7 @@ internal object LogVersionInfo : (VersionInfo) -> Unit {
     /**
      * Logs the parsed version info; nothing is returned or stored.
      */
-    override operator fun invoke(p1: VersionInfo) {
-        logVersionInfoReceived(p1)
+    override operator fun invoke(versionInfo: VersionInfo) {
+        logVersionInfoReceived(versionInfo)
     }
 }

@@ -2,14 +2,13 @@ package no.calnovan.pro.service
 
 internal object PatientIdDecoder : (ByteArray) -> String {
 
-    override fun invoke(p1: ByteArray): String {
+    override fun invoke(bytes: ByteArray): String {
         // Same filter as investigation ids: zeros and bytes 0x80 or above are removed.
-        val patientId = p1
+        return bytes
             .filter { character ->
                 character > 0
             }
             .toByteArray()
             .toString(charset = Charsets.UTF_8)
-        return patientId
     }
 }

@@ -7,8 +7,7 @@ import no.calnovan.pro.util.ext.toHexString
 
 internal object SensorModeParser : (ByteArray) -> SensorMode {
 
-    override fun invoke(p1: ByteArray): SensorMode {
-        val bytes = p1
+    override fun invoke(bytes: ByteArray): SensorMode {
         // Only the first byte counts; an empty array throws BufferUnderflowException.
         val key = ByteBuffer.wrap(bytes).get().asPositiveInt()
         // Unknown keys throw, reporting the whole payload as hex.

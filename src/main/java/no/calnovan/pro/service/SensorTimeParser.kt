@@ -4,8 +4,8 @@ import java.nio.ByteBuffer
 
 internal object SensorTimeParser : (ByteArray) -> Long {
 
-    override fun invoke(p1: ByteArray): Long {
+    override fun invoke(bytes: ByteArray): Long {
         // Reads little-endian: [1,0,0,0,0,0,0,0] gives 1; under 8 bytes throws.
-        return ByteBuffer.wrap(p1.reversedArray()).long
+        return ByteBuffer.wrap(bytes.reversedArray()).long
     }
 }

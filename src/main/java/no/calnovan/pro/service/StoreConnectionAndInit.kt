@@ -6,9 +6,9 @@ internal class StoreConnectionAndInit(
     private val owner: SensorConnection
 ) : (RxBleConnection) -> Unit {
 
-    override operator fun invoke(p1: RxBleConnection) {
+    override operator fun invoke(connection: RxBleConnection) {
         // Set first so the owner already holds the connection when initSensor runs.
-        owner.sensorConnection = p1
+        owner.sensorConnection = connection
         owner.initSensor()
     }
 }

@@ -5,8 +5,8 @@ import no.calnovan.pro.data.sensor.model.VersionInfo
 
 internal object VersionInfoParser : (ByteArray) -> VersionInfo {
 
-    override fun invoke(p1: ByteArray): VersionInfo {
+    override fun invoke(bytes: ByteArray): VersionInfo {
         // Lets the shared ModelsParser be passed around as a plain function.
-        return ModelsParser.parseVersionInfo(p1)
+        return ModelsParser.parseVersionInfo(bytes)
     }
 }
