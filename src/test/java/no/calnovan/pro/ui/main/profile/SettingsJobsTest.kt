@@ -2,11 +2,14 @@ package no.calnovan.pro.ui.main.profile
 
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.util.Date
+import java.util.TimeZone
 import no.calnovan.pro.R
 import no.calnovan.pro.data.repository.ProfileRepository
 import no.calnovan.pro.ui.main.MainScreenTest
 import no.calnovan.pro.ui.main.profile.update.ProfileEditFragment
 import no.calnovan.pro.ui.terms.TermsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,6 +19,12 @@ import org.junit.runner.RunWith
 /** Jobs 33-34: the profile tab's settings, logout and profile editing. */
 @RunWith(AndroidJUnit4::class)
 class SettingsJobsTest : MainScreenTest() {
+
+    private val zone = TimeZone.getDefault()
+    private val birthDate = Date(327_456_000_000) // 1980-05-18T00:00:00Z
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
 
     // Job 33
     @Test
@@ -45,6 +54,8 @@ class SettingsJobsTest : MainScreenTest() {
     // Job 34
     @Test
     fun editedProfileIsSavedToTheBackend() {
+        // The editor shifts the birth date by the zone's offset for its picker, and back on save.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"))
         val edit = openProfileEdit()
 
         edit.binding.actionButton.performClick()
@@ -53,8 +64,8 @@ class SettingsJobsTest : MainScreenTest() {
 
         idleUntil { tabHost(R.id.profile).navController.currentDestination?.id == R.id.profileTabScreen }
         val profile = get<ProfileRepository>().getProfile().blockingGet()
-        assertEquals(listOf("Kari", "Nordmann", "ola@example.no", "Oslo"),
-            listOf(profile.givenName, profile.surname, profile.email, profile.address?.city))
+        assertEquals(listOf("Kari", "Nordmann", birthDate, "ola@example.no", "Oslo"),
+            listOf(profile.givenName, profile.surname, profile.birthDate, profile.email, profile.address?.city))
     }
 
     @Test
@@ -74,7 +85,7 @@ class SettingsJobsTest : MainScreenTest() {
     /** The profile screen of a user whose profile onboarding saved. */
     private fun openProfileEdit(): ProfileEditFragment {
         signInPublicUser()
-        get<ProfileRepository>().saveProfile("Ola", "Nordmann", null, "ola@example.no", "Gate 1", "0150", "Oslo").blockingAwait()
+        get<ProfileRepository>().saveProfile("Ola", "Nordmann", birthDate, "ola@example.no", "Gate 1", "0150", "Oslo").blockingAwait()
         launchMain()
         selectTab(R.id.profile)
         shown<SettingsFragment>(R.id.profile).binding.profileDetailsCard.performClick()

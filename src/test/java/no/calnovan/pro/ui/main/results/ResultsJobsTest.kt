@@ -122,13 +122,14 @@ class ResultsJobsTest : MainScreenTest() {
         val viewModel = details.getViewModel<ResultDetailsViewModel>()
         val loaded = viewModel.resultDetails.value!!
         val view = details.requireView()
-        val cards = listOf(R.id.cardOrderInProgress, R.id.cardReceipt, R.id.buttonOrderReport, R.id.cardNoData)
+        val cards = listOf(R.id.cardOrderInProgress, R.id.cardReceipt, R.id.buttonOrderReport, R.id.orderReportHint, R.id.cardNoData)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE), cards.map { view.findViewById<View>(it).visibility })
 
         viewModel.resultDetails.value = loaded.copy(paymentStatus = PaymentStatus.Paid, invoiceLink = "https://pay.example/r/1")
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), cards.map { view.findViewById<View>(it).visibility })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE), cards.map { view.findViewById<View>(it).visibility })
 
         viewModel.resultDetails.value = loaded.copy(severity = Investigation.Severity(0, 0, 0, 0))
-        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE), cards.map { view.findViewById<View>(it).visibility })
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE), cards.map { view.findViewById<View>(it).visibility })
     }
 
     // Job 29
