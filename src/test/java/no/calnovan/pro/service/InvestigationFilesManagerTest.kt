@@ -84,7 +84,21 @@ class InvestigationFilesManagerTest {
         val rrFile = ended.awaitValues(1).values().single()
         assertEquals("800\n750\n850\n", File(rrFile.filePath).readText())
         assertEquals(1_700_000_000_000L, rrFile.startedTimestamp)
+        // the sensor time of the last beat written: 800 + 750 + 850 ms after the first
+        assertEquals(1_700_000_002_400L, rrFile.endedTimestamp)
         assertTrue(rrFile.fileName, rrFile.fileName.startsWith("patient7_procedure9_") && rrFile.fileName.endsWith(".rr"))
+    }
+
+    @Test
+    fun eachRecordingStartedWithoutTheLastOnesEndGetsItsOwnMferFile() {
+        val ended = filesManager.endedMferFilesObservable.test()
+
+        // three recordings start, the first two never get their end-of-file message
+        for (seconds in 1_700_000_000L..1_700_000_002L) feed(cardioEvent(flags = 0, seconds = seconds, code = 0x0084))
+        feed(message(3, byteArrayOf(1, 0, 2, 0)))
+        feed(message(3, ByteArray(0)))
+
+        assertEquals(1_700_000_002_000L, ended.awaitValues(1).values().single().startedTimestamp)
     }
 
     private fun feed(bytes: ByteArray) {

@@ -106,6 +106,23 @@ class SensorConnectionTest : AppTest() {
         assertTrue(!chunks.last().hasMferData && recording.indexOf(chunks.last()) > recording.indexOf(severity))
     }
 
+    @Test
+    fun disconnectDuringTheStartDelayAfterTheSensorIsFoundStaysDisconnected() {
+        restartAppWith(FakeSensor())
+        val stateManager = get<InvestigationStateManager>()
+        val connection = stateManager.sensorConnection
+        val states = connection.getSensorConnectionStateChanges().test()
+
+        stateManager.connectToSensor()
+        advanceUntil { states.values().last() == SensorConnectionState.CONNECTING }
+        connection.disconnect()
+        // well past the 2 s first-connection delay
+        var steps = 0
+        advanceUntil { ++steps > 40 }
+
+        assertTrue(states.values().toString(), states.values().none { it.isConnected() })
+    }
+
     /** Sensor and app time on in 250 ms steps until [done], while RxAndroidBle's threads answer. */
     private fun advanceUntil(done: () -> Boolean) =
         idleUntil("the sensor") { scheduler.advanceTimeBy(250, TimeUnit.MILLISECONDS); done() }

@@ -231,6 +231,18 @@ class TestRunJobsTest : SensorJobTest() {
         assertEquals(SensorConnectionState.DISCONNECTED, state.sensorConnectionState)
     }
 
+    @Test
+    fun investigationEndTimeStopsTheProcedureOnTheServerThenLocally() {
+        startTest()
+        val token = prefs.accessToken
+        // the procedure's recommended end has passed
+        ism.scheduleStopInvestigationTimer(System.currentTimeMillis() - 1)
+        runUntil { state.testingState == TestingState.COMPLETED }
+
+        val procedure = procedureOnServer(token)
+        assertTrue(procedure, procedure.contains("\"status\":\"Completed\""))
+    }
+
     // Job 33 during a test: the procedure is stopped on the server (by WorkManager), then the invitation is wiped
     @Test
     fun logoutDuringTestStopsItOnTheServerAndClearsTheInvitation() {
