@@ -7,12 +7,16 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import no.calnovan.pro.R
 import no.calnovan.pro.data.model.AuthMode
@@ -22,12 +26,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 8-11: invite code, QR scan, invite deep link, invitation welcome with the SSN check. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,23 +88,74 @@ class InvitationJobsTest : UiJobsTest() {
     }
 
     @Test
-    fun scanningAnInvitationQrCodeActivatesIt() {
-        val invite = backend.createInvitation("QR Clinic", "03039012345")
-        val matrix = QRCodeWriter().encode(invite["invitationLink"], BarcodeFormat.QR_CODE, 400, 400)
+    fun aCodeWhoseInviteLinkIsRefusedShowsTheErrorAndNoWelcome() {
+        val invite = backend.createInvitation("Code Clinic", "02028012345", tenantId = tenant)
+        // an invite host that hands out an invite link the backend refuses
+        val refusingHost = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex -> "${backend.baseUrl}invite/withdrawn".toByteArray().let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.use { out -> out.write(it) } } }
+            start()
+        }
+        val inviteHost = System.setProperty("appsenspro.invite.url", "http://127.0.0.1:${refusingHost.address.port}/")
+        try {
+            toIntroduction()
+            click(R.id.inviteCodeButton)
+            signInAs("gro")
+            waitFor(R.id.invitationAuth)
+            enterInviteCode(invite.getValue("code"))
+            idleUntil("the error or the welcome") { ShadowDialog.getLatestDialog()?.isShowing == true || nav.currentDestination?.id != R.id.invitationAuth }
+            assertEquals(R.id.invitationAuth, nav.currentDestination?.id)
+            assertEquals(activity.getString(R.string.signin_option_code_error_cannot_activate_code), newDialog().message())
+        } finally {
+            System.setProperty("appsenspro.invite.url", inviteHost)
+            refusingHost.stop(0)
+        }
+    }
+
+    /** The camera films a QR code of [link]. */
+    private fun filmQrCode(link: String) {
+        val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 400, 400)
         val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
         val file = File.createTempFile("invite-qr", ".png").apply { deleteOnExit() }
         ImageIO.write(image, "png", file)
         System.setProperty("camera.image", file.path)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        try {
-            toIntroduction()
+    }
+
+    @After
+    fun noCamera() {
+        System.clearProperty("camera.image")
+    }
+
+    private val snackbar get() = activity.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun scanningAnInvitationQrCodeActivatesIt() {
+        val invite = backend.createInvitation("QR Clinic", "03039012345")
+        filmQrCode(invite.getValue("invitationLink"))
+        toIntroduction()
+        click(R.id.smsEmailButton)
+        waitFor(R.id.invitationWelcome)
+        assertEquals(invite["inviteUrl"], prefs.inviteUrl)
+        assertNotNull(prefs.inviteToken)
+    }
+
+    @Test
+    fun aRejectedQrCodeShowsItsErrorAndKeepsTheStoredTokens() {
+        toIntroduction()
+        val cannotActivate = activity.getString(R.string.signin_option_sms_scanQR_error_cannot_activate_invite_link)
+        // an invite-host link the invite host doesn't know, and a dynamic link to an invite link the backend refuses
+        for (link in listOf("https://invite.example/withdrawn", "https://links.example/?link=${backend.baseUrl}invite/withdrawn")) {
+            // a signed-in user's tokens, set after the introduction's own sign-out
+            prefs.accessToken = "signed-in access"
+            prefs.inviteToken = "signed-in invite"
+            filmQrCode(link)
             click(R.id.smsEmailButton)
-            waitFor(R.id.invitationWelcome)
-            assertEquals(invite["inviteUrl"], prefs.inviteUrl)
-            assertNotNull(prefs.inviteToken)
-        } finally {
-            System.clearProperty("camera.image")
+            idleUntil("the scanner's error") { snackbar == cannotActivate }
+            assertEquals("signed-in access", prefs.accessToken)
+            assertEquals("signed-in invite", prefs.inviteToken)
+            click(R.id.closeImage)
+            idleUntil("the error to go") { snackbar == null }
         }
     }
 
