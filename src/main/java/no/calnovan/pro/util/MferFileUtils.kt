@@ -106,7 +106,6 @@ fun processRhytmCardioEvents(mferDataOnlyFile: MutableMferFile) {
         }
     }
 
-    var processing: Boolean = false
     var prevCardioEvent: CardioEventMetadataMessage? = null
     var currCardioEvent: CardioEventMetadataMessage? = null
 
@@ -120,15 +119,12 @@ fun processRhytmCardioEvents(mferDataOnlyFile: MutableMferFile) {
         when {
             currCardioEvent == null -> {
                 // Rhytm event processing start => Was there Rhytm event before? NO
-                processing = false
             }
             currCardioEvent?.eventCode == CardioEventCode.NOR_SIN -> {
                 // Rhytm event processing start => was there Rhytm event before? YES, which is NOR_SIN, nothing to process
-                processing = false
             }
             else -> {
                 // Rhytm event processing start => was there Rhytm event before? YES, which is not NOR_SIN
-                processing = true
 
                 when (currCardioEvent?.eventCode) {
                     // PAUSE and QUALITY_WARNING keep the duration they arrived with.
