@@ -59,7 +59,7 @@ class LandingViewModel(
 
     /**
      * Remember the last quality per event group so an unchanged value posts nothing. They are only
-     * updated while a test is in progress.
+     * updated while a test is in progress, and forgotten when it is not.
      */
     private var lastBatteryQuality: EcgSignalQualityValue? = null
     private var lastSignalQuality: EcgSignalQualityValue? = null
@@ -77,6 +77,10 @@ class LandingViewModel(
                 // with the handlers that read it. The empty error handler drops errors, and the
                 // stream then stops updating the flag.
                 isTestInProgress = it == TestingState.IN_PROGRESS
+                if (!isTestInProgress) {
+                    lastSignalQuality = null
+                    lastBatteryQuality = null
+                }
             }, {}).addTo(disposables)
     }
 

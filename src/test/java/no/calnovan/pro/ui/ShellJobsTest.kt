@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -13,6 +14,10 @@ import java.util.concurrent.TimeUnit
 import no.calnovan.pro.R
 import no.calnovan.pro.data.frc.FirebaseConfigHelper
 import no.calnovan.pro.data.model.AuthMode
+import no.calnovan.pro.data.sensor.model.CardioEventType
+import no.calnovan.pro.data.sensor.model.EcgSignalQualityValue
+import no.calnovan.pro.data.sensor.model.SignalQualityData
+import no.calnovan.pro.service.helpers.InvestigationState
 import no.calnovan.pro.service.helpers.TestingState
 import no.calnovan.pro.stubs.server.DevJwt
 import no.calnovan.pro.ui.custom.AppUpdateDialog
@@ -47,6 +52,29 @@ class ShellJobsTest : UiJobsTest() {
         warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(prefs.dontShowPrivateSpaceWarningAgain)
+    }
+
+    @Test
+    fun theSignalWarningShowsAgainWhenTheNextTestStartsOnTheSamePoorSignal() {
+        launch()
+        val state = get<InvestigationState>()
+        val bar = activity.findViewById<View>(R.id.eventBar)
+        // the bar, past its 5 s debounce, hangs from the top of the screen while it shows
+        fun warningShown(): Boolean {
+            shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS)
+            return (bar.layoutParams as ConstraintLayout.LayoutParams).topToTop == ConstraintLayout.LayoutParams.PARENT_ID
+        }
+        fun poorSignal() = state.notifySignalQuality(SignalQualityData(CardioEventType.ECG_SIGNAL_QUALITY, EcgSignalQualityValue.RED))
+
+        state.notifyTestingStateChanged(TestingState.IN_PROGRESS)
+        poorSignal()
+        assertTrue(warningShown())
+        state.notifyTestingStateChanged(TestingState.COMPLETED)
+        poorSignal()
+        assertFalse(warningShown())
+        state.notifyTestingStateChanged(TestingState.IN_PROGRESS)
+        poorSignal()
+        assertTrue(warningShown())
     }
 
     @Test

@@ -52,7 +52,7 @@ class SplashViewModel(
 
                 if (inviteUrl != null) {
                     // An invite link opened during a test stops the test first, then wipes. If
-                    // stopping fails, the error is only logged and no screen is shown.
+                    // stopping fails, the error is logged and the stored tokens pick the next screen.
                     if (prefs.testingState == TestingState.IN_PROGRESS && shouldRestartInviteLinkProcedure)
                         stopSensorSetup(inviteUrl)
                     else
@@ -98,6 +98,7 @@ class SplashViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ wipeData(inviteUrl) }, {
                 logError(it)
+                continueNavigate()
             }).addTo(disposables)
     }
 
